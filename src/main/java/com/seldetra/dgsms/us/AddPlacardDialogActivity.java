@@ -281,7 +281,7 @@ public class AddPlacardDialogActivity extends Activity implements
 					}	
 					if(Radio_Weight_Group.getCheckedRadioButtonId() == R.id.RbKgs){
 						weightType ="1";
-						enableBulkPkg(dgWeight, "3");
+						enableBulkPkg(dgWeight, weightType);
 					}else if(Radio_Weight_Group.getCheckedRadioButtonId() == R.id.RbPounds){
 						weightType ="2";
 						enableBulkPkg(dgWeight, "2");
@@ -788,7 +788,7 @@ public class AddPlacardDialogActivity extends Activity implements
 				if(btnUnCategory.getText().toString().equalsIgnoreCase("NA")){
 					jsonObject.put("segregation_value", "1");
 				}
-				jsonObject.put("segregation_value", "0");
+				else jsonObject.put("segregation_value", "0");
 				
 			} catch (Exception e) {
 				Utils.generateNoteOnSD(FOLDER_PATH_DEBUG, "Debug.txt", Arrays.toString(e.getStackTrace()));
@@ -1034,11 +1034,11 @@ public class AddPlacardDialogActivity extends Activity implements
 				      if(!eT_BillOfLading.getText().toString().equals("")){
 				    	  eT_BillOfLading.setError(null);
 				    	  modelEtStatus.setBl(true);
-				    	  disableDisplayPlacardButton();
+				    	  displayButtonViewChange();
 				      }else{					        			    	  
 				    	  eT_BillOfLading.setError(Utils.getResString(R.string.error_enter_bl));
 				    	  modelEtStatus.setBl(false);
-				    	  displayButtonViewChange();
+				    	  disableDisplayPlacardButton();
 				      }
 	    				   }catch(Exception e){	    		
 	    					Utils.generateNoteOnSD(FOLDER_PATH_DEBUG, "Debug.txt", Arrays.toString(e.getStackTrace()));

@@ -103,9 +103,9 @@ public class HomeActivity extends Activity implements DBConstants {
                             if (deviceStatus.length() > 0) {
                                 JSONObject status = deviceStatus.getJSONObject(0);
                                 if (status.getInt("reg_status") == 1 && status.getInt("payment_status") == 1) {
-                                    callWebPage("http://203.0.113.10/DG_MOBI_REGISTRATION_US/verification.jsp");
+                                    callWebPage(VERIFICATION);
                                 } else if (status.getInt("reg_status") == 0 && status.getInt("payment_status") == 1) {
-                                    callWebPage("http://203.0.113.10/DG_MOBI_REGISTRATION_US/home.jsp");
+                                    callWebPage(HOME);
                                 } else if (status.getInt("reg_status") == 0 && status.getInt("payment_status") == 0) {
                                     if (NetworkUtil.getConnectivityStatus(getApplicationContext()) != 0) {
                                         AlertCouponCodes alertCouponCodes = new AlertCouponCodes(HomeActivity.this);
@@ -267,7 +267,7 @@ public class HomeActivity extends Activity implements DBConstants {
         try {
             if (fragment != null) {
                 Bundle bundle = new Bundle();
-                if (getIntent().getStringExtra("action").equalsIgnoreCase("fromNotification")) {
+                if ("fromNotification".equalsIgnoreCase(getIntent().getStringExtra("action"))) {
                     bundle.putString("showOrdersAction", "fromNotification");
                 } else {
                     bundle.putString("showOrdersAction", "fromActivity");

@@ -153,7 +153,9 @@ public class DeleteDBData extends DatabaseDAO implements DBConstants {
 	}
 
 	public void deleteRulesData() {
-		deleteTransactionTable();
+		getDatabaseConnection(dbCode);
+		for (String table : new String[] { "CFR_un_info", "segregation", "class1_compatibility", "class1_group_compatibility" })
+			db.delete(table, null, null);
 	}
 
 	/**

@@ -278,6 +278,7 @@ public class AsynkActivity extends Activity implements DBConstants {
                         myAppData.setUserName((String) getDBData.getLicenseData().get("userName"));
                         startService(new Intent(AsynkActivity.this, ServiceToPushTrans.class));
                         startService(new Intent(AsynkActivity.this, ServiceToVerifyLicense.class));
+                        startService(new Intent(AsynkActivity.this, com.seldetra.dgsms.us.services.ServiceToPickupOrdersFromWeb.class));
                         Intent i = new Intent(AsynkActivity.this, HomeActivity.class);
                         i.putExtra("action", "fromActivity");
                         startActivity(i);

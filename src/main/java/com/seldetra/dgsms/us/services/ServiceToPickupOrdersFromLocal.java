@@ -66,7 +66,7 @@ public class ServiceToPickupOrdersFromLocal extends Service implements
 			Uri soundUri = RingtoneManager
 					.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-			Intent intent = new Intent(this, HomeActivity.class);
+			Intent intent = new Intent(this, HomeActivity.class).putExtra("action", "fromNotification");
 			PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent,
 					0);
 

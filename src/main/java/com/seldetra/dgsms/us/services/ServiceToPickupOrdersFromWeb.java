@@ -89,7 +89,7 @@ public class ServiceToPickupOrdersFromWeb extends Service implements
 			input += "}]}";
 
 			url = new URL(
-					"http://203.0.113.10:80/DGSMS_US_WS_CLIENT/api/web/transactionOnDeviceId.json");
+					SERVER_URL_PICKUP_ORDERS);
 			httpURLConnection = (HttpURLConnection) url.openConnection();
 			httpURLConnection.setRequestMethod("POST");
 

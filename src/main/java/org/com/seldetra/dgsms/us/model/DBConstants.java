@@ -7,7 +7,7 @@ public interface DBConstants {
 
     String COUNTRY = "us";
     String APP_NAME = "DGMOBI_US_GENERIC";
-    String SERVER = "http://203.0.113.10:80";
+    String SERVER = System.getProperty("dgmobi.server", "http://203.0.113.10:80");
     String POINTING_TO = "production";
     String ENGLISH = "English";
     String FRENCH = "French";
@@ -281,10 +281,10 @@ public interface DBConstants {
 
 
     //URLs
-    String HOME = "http://203.0.113.10/DG_MOBI_REGISTRATION_US/home.jsp";
-    String WEB_SERVER_URL = "http://203.0.113.10/DG_MOBI_REGISTRATION_US";
-    String VERIFICATION = "http://203.0.113.10/DG_MOBI_REGISTRATION_US/verification.jsp";
-    String REGISTRATION = "http://203.0.113.10/DG_MOBI_REGISTRATION_US/registration.jsp";
+    String HOME = SERVER + "/DG_MOBI_REGISTRATION_US/home.jsp";
+    String WEB_SERVER_URL = SERVER + "/DG_MOBI_REGISTRATION_US";
+    String VERIFICATION = SERVER + "/DG_MOBI_REGISTRATION_US/verification.jsp";
+    String REGISTRATION = SERVER + "/DG_MOBI_REGISTRATION_US/registration.jsp";
 
     int TIME_INT_DAY = 1000 * 60 * 60 * 24;
 

@@ -1,4 +1,4 @@
-package org.com.ideabytes.dgsms.us.model;
+package org.com.seldetra.dgsms.us.model;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -193,7 +193,7 @@ public class DatabaseConf implements DBConstants{
 			log.debug(TAG, "zone" + zone + "nameToQuery" + inputZone);
 
 			if (nameToQuerygrd.equals("6_1") && (inputZone.equals("A"))) {
-				nameToQuerygrd = nameToQuerygrd + "_pkg1" + "_zone_A";
+				nameToQuerygrd = nameToQuerygrd + "_Pkg1" + "_Za";
 			}
 
 			nameToQuery = nameToQuerygrd;

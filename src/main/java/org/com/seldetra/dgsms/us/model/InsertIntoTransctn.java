@@ -1,4 +1,4 @@
-package org.com.ideabytes.dgsms.us.model;
+package org.com.seldetra.dgsms.us.model;
 
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -261,10 +261,10 @@ public class InsertIntoTransctn implements DBConstants {
 					}
 
 				}
-				// A 2.3 item in zone B is stored and segregated under the name "2.3_zone_B", not
+				// A 2.3 item in zone B is stored and segregated under the name "2.3_Zb", not
 				// "2.3".
 				if (zone.equals("B") && name.equals("2.3")) {
-					name = name + "_" + "zone" + "_" + zone;
+					name = name + "_Zb";
 				}
 				// Segregation runs only when segregation_value is "0". DatabaseConf reports its
 				// result through the static Values.error_code1, which is read right after the

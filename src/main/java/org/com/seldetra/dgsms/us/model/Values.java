@@ -1,4 +1,4 @@
-package org.com.ideabytes.dgsms.us.model;
+package org.com.seldetra.dgsms.us.model;
 
 public class Values {
 

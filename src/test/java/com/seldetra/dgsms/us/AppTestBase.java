@@ -1,0 +1,83 @@
+package com.seldetra.dgsms.us;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.seldetra.dgsms.us.database.DatabaseHelper;
+import com.seldetra.dgsms.us.database.InsertDBData;
+import com.seldetra.dgsms.us.utils.Utils;
+
+import org.junit.After;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/** Shared set-up of the app tests: the app's one database, a seeded licence and the stub's rules. */
+public abstract class AppTestBase {
+
+    @After
+    public void dropDatabaseHelper() throws Exception {
+        Field f = DatabaseHelper.class.getDeclaredField("mInstance");
+        f.setAccessible(true);
+        DatabaseHelper helper = (DatabaseHelper) f.get(null);
+        if (helper != null) helper.close();
+        f.set(null, null);
+    }
+
+    protected static SQLiteDatabase db() {
+        return DatabaseHelper.getDatabaseInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+    }
+
+    protected static String deviceId() {
+        return new Utils().getDeviceId(RuntimeEnvironment.getApplication());
+    }
+
+    /** A licence row as the licence server would have left it, valid for the given number of days. */
+    protected static void seedLicence(int daysLeft) {
+        Calendar till = Calendar.getInstance();
+        till.add(Calendar.DAY_OF_MONTH, daysLeft);
+        ContentValues v = new ContentValues();
+        v.put("imei", deviceId());
+        v.put("valid_from", "2026-01-01");
+        v.put("valid_till", new SimpleDateFormat("yyyy-MM-dd").format(till.getTime()));
+        v.put("license_key", "KEY-1");
+        v.put("userName", "driver1");
+        db().insert("license_details", null, v);
+    }
+
+    /** The stub's rules reply, installed as AsynkActivity installs it. */
+    protected static void installRules() throws Exception {
+        String reply = new String(Files.readAllBytes(Paths.get("stubs/rules.json")), StandardCharsets.UTF_8);
+        InsertDBData insert = new InsertDBData(RuntimeEnvironment.getApplication());
+        insert.insertIntoUNNumber(reply);
+        insert.insertIntoSegregations(reply);
+        insert.insertIntoClass1Compatibility(reply);
+        insert.insertIntoGroupCompatibility(reply);
+    }
+
+    protected static int count(String sql, String... args) {
+        android.database.Cursor c = db().rawQuery(sql, args);
+        try {
+            c.moveToFirst();
+            return c.getInt(0);
+        } finally {
+            c.close();
+        }
+    }
+
+    /** Lets background work (HTTP, timers) finish and the main looper run what it posted. */
+    protected static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
