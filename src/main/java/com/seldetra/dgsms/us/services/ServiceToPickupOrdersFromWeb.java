@@ -92,6 +92,7 @@ public class ServiceToPickupOrdersFromWeb extends Service implements
 					SERVER_URL_PICKUP_ORDERS);
 			httpURLConnection = (HttpURLConnection) url.openConnection();
 			httpURLConnection.setRequestMethod("POST");
+			httpURLConnection.setDoOutput(true);
 
 			DataOutputStream printout = new DataOutputStream(
 					httpURLConnection.getOutputStream());
