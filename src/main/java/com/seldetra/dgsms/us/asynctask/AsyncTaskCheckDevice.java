@@ -53,6 +53,7 @@ public class AsyncTaskCheckDevice extends AsyncTask<String, Void, JSONArray> imp
         try {
             httpURLConnection = (HttpURLConnection) new URL(serverUrl).openConnection();
             httpURLConnection.setRequestMethod("POST");
+            httpURLConnection.setDoOutput(true);
             DataOutputStream outputStream = new DataOutputStream(httpURLConnection.getOutputStream());
             outputStream.writeBytes(body);
             outputStream.close();

@@ -96,9 +96,8 @@ public class DynamicTable extends Activity {
         // and there can be at most 10 rows.
         for (int i = 0; i < impList.size(); i++) {
             tvKeys[i] = findViewById(idKeys[i]);
-            // The label is keysList position i, which follows englishMap iteration order, not the
-            // JSON key for this row.
-            tvKeys[i].setText(englishMap.get(keysList.get(i)));
+            // The label is this row's JSON key: the SI key, or the IMP key where englishMap names that.
+            tvKeys[i].setText(englishMap.containsKey(normalKeysList.get(i)) ? englishMap.get(normalKeysList.get(i)) : englishMap.get(impKeysList.get(i)));
 
             tvSI[i] = findViewById(idSI[i]);
             tvSI[i].setText(normalList.get(i));
