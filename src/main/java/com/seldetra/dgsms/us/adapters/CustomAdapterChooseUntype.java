@@ -22,6 +22,7 @@ import org.com.seldetra.dgsms.us.model.DBConstants;
 
 /**
  * Lists the UN / NA categories; a pick sets the category button of AddPlacardDialogActivity.
+ * The other single-choice lists of that screen extend it and set their own field.
  */
 public class CustomAdapterChooseUntype extends BaseAdapter implements DBConstants {
 
@@ -56,8 +57,7 @@ public class CustomAdapterChooseUntype extends BaseAdapter implements DBConstant
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 try {
-                    String choice = listItems.get(position);
-                    AddPlacardDialogActivity.btnUnCategory.setText(choice);
+                    onPick(listItems.get(position));
                     AddPlacardDialogActivity.displayButtonViewChange();
                     dialog.dismiss();
                 } catch (Exception e) {
@@ -68,6 +68,11 @@ public class CustomAdapterChooseUntype extends BaseAdapter implements DBConstant
         });
         holder.tv1.setText(listItems.get(position));
         return convertView;
+    }
+
+    /** What a pick sets on AddPlacardDialogActivity; the sibling list adapters set their own button. */
+    protected void onPick(String choice) {
+        AddPlacardDialogActivity.btnUnCategory.setText(choice);
     }
 
     @Override
