@@ -13,14 +13,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.seldetra.dgmobi.landstar.R;
+import com.seldetra.dgsms.us.asynctask.AsyncTaskCheckDevice;
 import com.seldetra.dgsms.us.license.WebActivity;
 import com.seldetra.dgsms.us.utils.Utils;
 
-import java.io.BufferedReader;
-import java.io.DataOutputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Arrays;
 
 import org.com.seldetra.dgsms.us.model.DBConstants;
@@ -96,11 +92,11 @@ public class AlertCouponCodes extends Dialog implements DBConstants {
                 JSONObject input = new JSONObject();
                 input.put(KEY, params[0]);
                 input.put(DEVICE_ID, deviceId);
-                if (!isSuccess(post(SERVER_URL_VERIFY_COUPONS, input))) {
+                if (!isSuccess(AsyncTaskCheckDevice.post(SERVER_URL_VERIFY_COUPONS, input.toString()))) {
                     return false;
                 }
                 input.put(PAYMENT_STATUS, 1);
-                post(SERVER_URL_SEND_PAY_STATUS, input);
+                AsyncTaskCheckDevice.post(SERVER_URL_SEND_PAY_STATUS, input.toString());
                 return true;
             } catch (Exception e) {
                 Log.e("AlertCouponCodes", "verify coupon " + e.toString());
@@ -125,29 +121,5 @@ public class AlertCouponCodes extends Dialog implements DBConstants {
         if (response == null) return false;
         JSONObject result = new JSONObject(response).getJSONObject("results").optJSONObject("result");
         return result != null && "success".equalsIgnoreCase(result.optString(STATUS));
-    }
-
-    /**
-     * POSTs body as JSON; returns the reply text for HTTP 200, otherwise null.
-     */
-    private static String post(String serverUrl, JSONObject body) throws Exception {
-        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(serverUrl).openConnection();
-        try {
-            httpURLConnection.setRequestMethod("POST");
-            httpURLConnection.setDoOutput(true);
-            httpURLConnection.setRequestProperty("Content-Type", "application/json");
-            DataOutputStream outputStream = new DataOutputStream(httpURLConnection.getOutputStream());
-            outputStream.writeBytes(body.toString());
-            outputStream.close();
-            if (httpURLConnection.getResponseCode() != 200) return null;
-            StringBuilder sb = new StringBuilder();
-            BufferedReader br = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream(), "utf-8"));
-            String line;
-            while ((line = br.readLine()) != null) sb.append(line);
-            br.close();
-            return sb.toString();
-        } finally {
-            httpURLConnection.disconnect();
-        }
     }
 }
