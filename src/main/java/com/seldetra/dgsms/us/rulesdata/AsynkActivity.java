@@ -201,6 +201,7 @@ public class AsynkActivity extends Activity implements DBConstants {
 
                 httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
+                httpURLConnection.setDoOutput(true);
 
                 DataOutputStream outputStream = new DataOutputStream(httpURLConnection.getOutputStream());
                 // The whole JSON object, serverUrl included, is sent as the POST body.
