@@ -275,7 +275,7 @@ public class ShowAll extends Activity implements DBConstants{
 			@Override
 			public void onClick(View v) {				
 
-				int count = (type.startsWith("Semi") ? new Utils().semiOptimize(dgResult) : type.startsWith("Basic") ? new Utils().basicOptimize(dgResult) : new Utils().optimize(dgResult)).size();
+				int count = new Utils().optimizeFor(dgResult, type).size();
 
 				MyAdapter adapter = new MyAdapter(ShowAll.this, get(dgResult, type, count), unList,groupNames);
 

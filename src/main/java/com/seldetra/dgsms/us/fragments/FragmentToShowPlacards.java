@@ -40,15 +40,7 @@ public class FragmentToShowPlacards extends Fragment implements DBConstants {
      * map of the chosen type.
      */
     public static MyAdapter placardsAdapter(Activity activity, String key, String result) {
-        Utils utils = new Utils();
-        HashMap<String, String> res;
-        if (key.startsWith("Semi")) {
-            res = utils.semiOptimize(result);
-        } else if (key.startsWith("Basic")) {
-            res = utils.basicOptimize(result);
-        } else {
-            res = utils.optimize(result);
-        }
+        HashMap<String, String> res = new Utils().optimizeFor(result, key);
         String[] placardNames = new String[res.size()];
         String[] unList = new String[res.size()];
         String[] groupNames = new String[res.size()];

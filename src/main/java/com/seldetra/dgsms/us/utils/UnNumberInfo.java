@@ -16,10 +16,8 @@ import org.json.JSONObject;
  */
 public class UnNumberInfo implements DBConstants {
 
-	private Context context;
-
+	// the model layer finds the database itself, so the context is not kept
 	public UnNumberInfo(Context context) {
-		this.context = context;
 	}
 
 	/**

@@ -201,6 +201,11 @@ public class Utils implements DBConstants {
 		return placards(result, 0);
 	}
 
+	/** The map of a placarding type, matched by prefix as ShowAll.get does: Semi, Basic, else Optimized. */
+	public HashMap<String, String> optimizeFor(String result, String type) {
+		return placards(result, type.startsWith("Semi") ? 1 : type.startsWith("Basic") ? 0 : 2);
+	}
+
 	/**
 	 * Section index of result ("basic@@@semi@@@optimized") as "0" -> "code:UN|none", in order,
 	 * parsed as PlacardsString.getOptimized does; sets groupName. {"result":"sempty:none"} when
