@@ -27,15 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
-import java.util.List;
 
 /** Issue 8: the drawer's ERG item, the UN number dialog, the isolation request and the distances table. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,21 +99,8 @@ public class ErgTest extends AppTestBase {
         assertEquals(home.getString(R.string.alert_msg_conn_nw), ShadowToast.getTextOfLatestToast());
 
         // Online but the server cannot be reached: the failed-request message
-        int deadPort;
-        try (ServerSocket s = new ServerSocket(0)) {
-            deadPort = s.getLocalPort();
-        }
         ProxySelector old = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", deadPort)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-            }
-        });
+        routeTo(deadPort());
         try {
             clickViewErg(typeUn("1017"));
         } finally {

@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -79,11 +78,6 @@ public class HomeMenuTest extends AppTestBase {
         settle(200);
     }
 
-    private static void type(AddPlacardDialogActivity a, int id, String text) {
-        EditText et = a.findViewById(id);
-        et.requestFocus();
-        et.setText(text);
-    }
 
     @Test
     public void frenchRestartsHomeInFrench() throws Exception {

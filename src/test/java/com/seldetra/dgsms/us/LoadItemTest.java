@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -60,11 +59,6 @@ public class LoadItemTest extends AppTestBase {
         return Robolectric.buildActivity(AddPlacardDialogActivity.class, next).setup().get();
     }
 
-    private static void type(Activity a, int id, String text) {
-        EditText et = a.findViewById(id);
-        et.requestFocus();
-        et.setText(text);
-    }
 
     /** Fills the form as a user does, the B/L last. */
     private static void fill(Activity a, String bl, String un, String mass, String units) {

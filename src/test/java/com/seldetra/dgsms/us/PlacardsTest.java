@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -222,11 +221,6 @@ public class PlacardsTest extends AppTestBase {
         home = open(shadowOf(a).getNextStartedActivity());
     }
 
-    private static void type(Activity a, int id, String text) {
-        EditText e = (EditText) a.findViewById(id);
-        e.requestFocus();
-        e.setText(text);
-    }
 
     private Activity showAll() throws Exception {
         home.findViewById(R.id.btnHomeShowAll).performClick();

@@ -33,16 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Collections;
-import java.util.List;
 
 /** Issue 4: the rules data install on first start (splash prompt, AsynkActivity, its failure alert). */
 @RunWith(RobolectricTestRunner.class)
@@ -193,25 +187,7 @@ public class RulesDataTest extends AppTestBase {
         return new String(Files.readAllBytes(Paths.get("stubs/rules.json")), StandardCharsets.UTF_8);
     }
 
-    private static int deadPort() throws IOException {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
-        }
-    }
 
-    /** Sends the app's HTTP traffic (its fixed DBConstants.SERVER URL) through a proxy on this port. */
-    private static void routeTo(final int port) {
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-            }
-        });
-    }
 
     /** A server that answers every request with this status and body, in the place of the stub. */
     private void serve(final int status, String body) throws IOException {
