@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -144,5 +148,40 @@ public class LicenceTest extends AppTestBase {
         dialog.findViewById(R.id.Alert_Dialog_Btn_Ok).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(0, licences());
+    }
+
+    @Test
+    public void twoMinutesOfflineAskToVerifyAndOnlineAgainClearsIt() throws Exception {
+        seedLicence(60);
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE));
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle(0);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        long ahead = alarm.triggerAtTime - System.currentTimeMillis();
+        assertTrue(String.valueOf(ahead), ahead > 118000 && ahead <= 120000);
+        alarms.fireAlarm(alarm);
+        settle(0);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle(300);
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(res(R.string.alert_verify_license), shadowOf(notice).getMessage().toString());
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(0);
+        assertTrue(shadowOf(home).getNextStartedActivity().getBooleanExtra("EXIT", false));
+        assertTrue(home.isFinishing());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle(0);
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        settle(0);
+        ShadowDialog.reset();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        settle(300);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -10,7 +10,8 @@ import com.seldetra.dgsms.us.MyAppData;
 public class AlarmReceiver extends BroadcastReceiver {
     private MyAppData myAppData;
     /**
-     * The app object is taken from HomeActivity when the receiver is created.
+     * HomeActivity's context is null while a manifest receiver is created before Home has run:
+     * onReceive takes the app object from the receiving context.
      */
     public AlarmReceiver(){
         myAppData= (MyAppData) HomeActivity.getContext();
@@ -19,6 +20,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         if(intent!=null){
+            myAppData = (MyAppData) context.getApplicationContext();
             try {
                 // Only "1" turns license verification on. A missing extra throws here and leaves
                 // the flag unchanged.
