@@ -103,6 +103,13 @@ public class LoadItemTest extends AppTestBase {
         return ((TextView) d.findViewById(R.id.Alert_Dialog_Message)).getText().toString();
     }
 
+    /** Checks the message of the two-button prompt shown last and taps one of its buttons. */
+    private static void answer(Activity a, int message, int button) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(a.getString(message), ((TextView) d.findViewById(R.id.Dialog_Two_Message)).getText().toString());
+        d.findViewById(button).performClick();
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -219,12 +226,45 @@ public class LoadItemTest extends AppTestBase {
     public void segregationOIsAcceptedOnRequest() {
         load("BL-5", "0336", "10", "1");
         AddPlacardDialogActivity a = load("BL-5", "1203", "100", "3");
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals(a.getString(R.string.alert_msg_accept_declaine), ((TextView) d.findViewById(R.id.Dialog_Two_Message)).getText().toString());
         assertEquals(0, rows("un_number = 'UN1203'"));
-        d.findViewById(R.id.Dialog_Two_Yes).performClick();
+        answer(a, R.string.alert_msg_accept_declaine, R.id.Dialog_Two_Yes);
         assertEquals(1, rows("un_number = 'UN1203'"));
         assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void detonatorsAskHowTheyArePacked() {
+        AddPlacardDialogActivity a = screen();
+        fill(a, "BL-11", "0255", "10", "1");
+        click(a, R.id.RbKgs);
+        display(a);
+        pick("Not sure");
+        assertEquals(a.getString(R.string.alert_msg_selected_non_complain),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        display(a);
+        pick("Compliant \u00a7 173.62");
+        assertEquals(0, rows("1"));
+        answer(a, R.string.alert_msg_compalin, R.id.Dialog_Two_Yes);
+        assertEquals(1, rows("un_number = 'UN0255' and detonator_type = 'D' and weight_type = 1"));
+    }
+
+    @Test
+    public void detonatorsWithBlastingExplosivesAskForAnMc201Container() {
+        load("BL-12", "0081", "10", "1");
+        AddPlacardDialogActivity a = load("BL-12", "0255", "10", "1");
+        answer(a, R.string.alert_msg_are_detons_mc201, R.id.Dialog_Two_No);
+        assertEquals(0, rows("un_number = 'UN0255'"));
+        display(a);
+        answer(a, R.string.alert_msg_are_detons_mc201, R.id.Dialog_Two_Yes);
+        assertEquals(1, rows("un_number = 'UN0255'"));
+    }
+
+    @Test
+    public void methaneInBulkIsAskedAbout() {
+        AddPlacardDialogActivity a = load("BL-13", "1971", "2000", "1");
+        assertEquals(0, rows("1"));
+        answer(a, R.string.alert_msg_methane, R.id.Dialog_Two_Yes);
+        assertEquals(1, rows("un_number = 'UN1971' and isBulk = 1 and detonator_type = 'M'"));
     }
 
     @Test
