@@ -6,6 +6,6 @@ cd "$(dirname "$0")"
 mkdir -p target
 java stubs/StubServer.java 8089 > target/stub.log 2>&1 &
 STUB_PID=$!
-trap 'kill $STUB_PID' EXIT
+trap 'kill $STUB_PID; wait $STUB_PID || true' EXIT
 for i in $(seq 1 60); do grep -q listening target/stub.log && break; sleep 1; done
 mvn -B test "$@"
