@@ -48,6 +48,7 @@ public class ServiceToPickupOrdersFromLocal extends Service implements
 
 	@Override
 	public void onDestroy() {
+		timer.cancel();
 	}
 
 	@Override

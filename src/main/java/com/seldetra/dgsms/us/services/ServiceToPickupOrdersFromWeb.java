@@ -12,7 +12,7 @@ import com.seldetra.dgsms.us.utils.Utils;
 
 import java.io.BufferedInputStream;
 import java.io.DataOutputStream;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -40,6 +40,7 @@ public class ServiceToPickupOrdersFromWeb extends Service implements
 
 	@Override
 	public void onDestroy() {
+		if (mTimer != null) mTimer.cancel();
 	}
 
 	@Override
@@ -50,6 +51,7 @@ public class ServiceToPickupOrdersFromWeb extends Service implements
 
 			// run the timer for looking pick up orders in web server after
 			// every 1 minute
+			if (mTimer != null) mTimer.cancel();
 			mTimer = new Timer();
 			mTimer.scheduleAtFixedRate(new GetPuckUpOrders(clientName), 0,
 					60000);
@@ -101,8 +103,8 @@ public class ServiceToPickupOrdersFromWeb extends Service implements
 
 			if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// Read response from servlet
-				InputStream inputStream = new BufferedInputStream(
-						httpURLConnection.getInputStream());
+				InputStreamReader inputStream = new InputStreamReader(new BufferedInputStream(
+						httpURLConnection.getInputStream()), "utf-8");
 				StringBuffer stringBuffer = new StringBuffer();
 				int chr;
 
@@ -125,7 +127,7 @@ public class ServiceToPickupOrdersFromWeb extends Service implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			httpURLConnection.disconnect();
+			if (httpURLConnection != null) httpURLConnection.disconnect();
 		}
 
 		return listResponse;

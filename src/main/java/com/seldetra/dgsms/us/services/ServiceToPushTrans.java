@@ -26,6 +26,7 @@ public class ServiceToPushTrans extends Service implements DBConstants {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (mTimer != null) mTimer.cancel();
 		mTimer = new Timer();
 		mTimer.scheduleAtFixedRate(new CheckForConnection(), 60000, 60000);
 		return START_STICKY;

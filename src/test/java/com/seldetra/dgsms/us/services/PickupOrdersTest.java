@@ -2,6 +2,7 @@ package com.seldetra.dgsms.us.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +40,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /** Issue 9: pickup orders polled from the stub, listed under "my orders", added or declined; saved items pushed. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +150,25 @@ public class PickupOrdersTest extends AppTestBase {
         settle(100);
         ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.Dialoag_ListView);
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void startingThePushServiceAgainKeepsOneTimer() throws Exception {
+        ServiceController<ServiceToPushTrans> push = Robolectric.buildService(ServiceToPushTrans.class).create().startCommand(0, 1);
+        Field timer = ServiceToPushTrans.class.getDeclaredField("mTimer");
+        timer.setAccessible(true);
+        Timer first = (Timer) timer.get(push.get());
+        push.startCommand(0, 2);
+        try {
+            first.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 60000);
+            fail("the first timer still runs");
+        } catch (IllegalStateException cancelled) {
+        } finally {
+            push.destroy();
+        }
     }
 
     /** One poll of the web service's timer task, as its timer runs it; returns the service. */
