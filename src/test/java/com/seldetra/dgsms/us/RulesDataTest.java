@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.seldetra.dgsms.us.database.DeleteDBData;
 import com.seldetra.dgsms.us.database.InsertDBData;
+import com.seldetra.dgsms.us.database.UpdateDBData;
 import com.seldetra.dgsms.us.rulesdata.AsynkActivity;
 import com.seldetra.dgsms.us.services.ServiceToPickupOrdersFromWeb;
 import com.seldetra.dgsms.us.services.ServiceToPushTrans;
@@ -140,6 +142,24 @@ public class RulesDataTest extends AppTestBase {
             serve(Integer.parseInt(reply[0]), reply[1]);
             assertFailureAlertEmptiesRules(Robolectric.buildActivity(AsynkActivity.class).setup().get());
         }
+    }
+
+    @Test
+    public void updatesRewriteEachRulesRowByItsKeyAndTheUnDeleteFindsItsRow() throws Exception {
+        installRules();
+        String reply = readStubRules().replace("\"Gasoline\"", "\"Petrol\"");
+        UpdateDBData update = new UpdateDBData(RuntimeEnvironment.getApplication());
+        assertEquals(1, update.updateUNNumber(reply));
+        update.updateClass1Compatibility(reply);
+        update.updateGroupCompatibility(reply);
+        assertEquals(1, count("SELECT count(*) FROM CFR_un_info WHERE cfr_un_num = 'UN1203' AND cfr_psn = 'Petrol'"));
+        // each class and group row keeps its own record, not the last one's
+        assertEquals(6, count("SELECT count(DISTINCT class1) FROM class1_compatibility"));
+        assertEquals(13, count("SELECT count(DISTINCT group1) FROM class1_group_compatibility"));
+
+        new DeleteDBData(RuntimeEnvironment.getApplication()).deletefromUNNumbers("UN1203");
+        assertEquals(0, count("SELECT count(*) FROM CFR_un_info WHERE cfr_un_num = 'UN1203'"));
+        assertEquals(24, count("SELECT count(*) FROM CFR_un_info"));
     }
 
     /** The installer ends in its alert, not Home; Ok deletes the four rules tables and closes it. */

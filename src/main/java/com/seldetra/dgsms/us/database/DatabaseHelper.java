@@ -135,20 +135,21 @@ public class DatabaseHelper extends SQLiteOpenHelper  implements DBConstants {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS " +CREATE_TABLE_CFR_UN_NUMBER);
-        db.execSQL("DROP TABLE IF EXISTS " +CREATE_TABLE_LANGUAGE_CONTENT);
-        db.execSQL("DROP TABLE IF EXISTS " + CREATE_TABLE_DATABASEUPDATEDTIME);
-        db.execSQL("DROP TABLE IF EXISTS " + CREATE_TABLE_TEMP_TRANSACTIONS);
-        db.execSQL("DROP TABLE IF EXISTS " + CREATE_TABLE_LICENCECHECKDATEANDTIME);
-        db.execSQL("DROP TABLE IF EXISTS " + CREATE_TABLE_EXCLUDED_UNNUMBERS);
-        db.execSQL("DROP TABLE IF EXISTS " + CREATE_TABL_TABLE_TRANSACTIONS);
-        db.execSQL("DROP TABLE IF EXISTS " + CREATE_TABLE_LICENSE_DATA);
-        db.execSQL("DROP TABLE IF EXISTS " + CREATE_TABLE_ORDERS);
-        db.execSQL("DROP TABLE IF EXISTS " + CREATE_TABLE_SEGREGATION);
-        db.execSQL("DROP TABLE IF EXISTS " + CREATE_TABLE_CLASS_COMPITABILITY);
-        db.execSQL("DROP TABLE IF EXISTS " + CREATE_TABLE_GROUP_COMPITABILITY);
-        db.execSQL("DROP TABLE IF EXISTS " + CREATE_TABLE_UTILITIES);
-        db.execSQL("DROP TABLE IF EXISTS " + CREATE_TABLE_PLACARDING_TYPE);
+        db.execSQL("DROP TABLE IF EXISTS CFR_un_info");
+        db.execSQL("DROP TABLE IF EXISTS language");
+        db.execSQL("DROP TABLE IF EXISTS language_content");
+        db.execSQL("DROP TABLE IF EXISTS last_updated_at");
+        db.execSQL("DROP TABLE IF EXISTS temptransaction");
+        db.execSQL("DROP TABLE IF EXISTS licencecheck_updated_date");
+        db.execSQL("DROP TABLE IF EXISTS excluded_unnumbers");
+        db.execSQL("DROP TABLE IF EXISTS transaction_details");
+        db.execSQL("DROP TABLE IF EXISTS license_details");
+        db.execSQL("DROP TABLE IF EXISTS orders");
+        db.execSQL("DROP TABLE IF EXISTS segregation");
+        db.execSQL("DROP TABLE IF EXISTS class1_compatibility");
+        db.execSQL("DROP TABLE IF EXISTS class1_group_compatibility");
+        db.execSQL("DROP TABLE IF EXISTS utilities");
+        db.execSQL("DROP TABLE IF EXISTS placarding_type");
 
         onCreate(db);
     }

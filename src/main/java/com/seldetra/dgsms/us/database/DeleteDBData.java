@@ -39,7 +39,7 @@ public class DeleteDBData extends DatabaseDAO implements DBConstants {
 		try {
 			// getting the database connection
 			getDatabaseConnection(dbCode);
-			deleteQuery = "DELETE FROM CFR_un_info where un_number = ?";
+			deleteQuery = "DELETE FROM CFR_un_info where cfr_un_num = ?";
 			db.execSQL(deleteQuery, new Object[] { un_number });
 		} catch (Exception e) {
 			Log.e(getClass().getSimpleName(),
@@ -56,7 +56,7 @@ public class DeleteDBData extends DatabaseDAO implements DBConstants {
 	 * Delete from transaction from LookupTable based on the transaction id.
 	 * 
 	 * @param colid
-	 *            the colid, sent as the transaction id
+	 *            the colid, sent as the id
 	 * @param userid
 	 *            the userid
 	 * @param maxplacard
@@ -78,7 +78,7 @@ public class DeleteDBData extends DatabaseDAO implements DBConstants {
 			jObject = new JSONObject();
 			jObject.put("user_id", userid);
 			jObject.put("maxPlacard", maxplacard);
-			jObject.put("transaction_id", colid);
+			jObject.put("id", colid);
 			transacJson = jObject.toString();
 
 			InsertIntoTransctn.deleteFromTransaction(transacJson);

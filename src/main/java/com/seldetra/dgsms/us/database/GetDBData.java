@@ -214,7 +214,8 @@ public class GetDBData extends DatabaseDAO implements DBConstants {
                         "COL_TRANSACTION_ID_WEB== " + c.getString(c.getColumnIndex("transaction_id_web")));
                 Log.d(LOGTAG + "::getTransactionDetails()::",
                         "COL_USER_ID_WEB== " + c.getString(c.getColumnIndex("user_id_web")));
-                reponse.put("user_id_web", reponse.put("zone", c.getString(c.getColumnIndex("zone"))));
+                reponse.put("zone", c.getString(c.getColumnIndex("zone")));
+                reponse.put("user_id_web", c.getString(c.getColumnIndex("user_id_web")));
             }
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "Error getTransactionDetails method "
@@ -245,6 +246,8 @@ public class GetDBData extends DatabaseDAO implements DBConstants {
             if (c.moveToNext()) {
                 output = c.getString(c.getColumnIndex("id"));
             }
+            c.close();
+            closeDatabaseConnection();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -286,6 +289,7 @@ public class GetDBData extends DatabaseDAO implements DBConstants {
 
                 Log.v("Devon", "jArray " + jArray);
             }
+            c.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -699,6 +703,8 @@ public class GetDBData extends DatabaseDAO implements DBConstants {
 
             }
             Log.v("GetDBData", "TABLE_CFR_UN_NUMBER table data***********************************");
+            c.close();
+            closeDatabaseConnection();
 
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "Error TABLE_CFR_UN_NUMBER method "
@@ -766,6 +772,8 @@ public class GetDBData extends DatabaseDAO implements DBConstants {
                         .getColumnIndex("C9")));
             }
             Log.v("GetDBData", "segregation table data***********************************");
+            c.close();
+            closeDatabaseConnection();
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "Error getSegragations method " + e.toString());
             Utils.generateNoteOnSD(FOLDER_PATH_DEBUG, "Debug.txt",
@@ -812,6 +820,8 @@ public class GetDBData extends DatabaseDAO implements DBConstants {
                         .getString(c.getColumnIndex("group1")));
             }
             Log.v("GetDBData", "TABLE_GROUP_COMPITABILITY table data***********************************");
+            c.close();
+            closeDatabaseConnection();
 
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "Error TABLE_GROUP_COMPITABILITY method "
@@ -846,6 +856,8 @@ public class GetDBData extends DatabaseDAO implements DBConstants {
                         .getColumnIndex("class1")));
             }
             Log.v("GetDBData", "TABLE_CLASS_COMITABILITY table data***********************************");
+            c.close();
+            closeDatabaseConnection();
 
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "Error getSegragations method " + e.toString());
@@ -963,6 +975,9 @@ public class GetDBData extends DatabaseDAO implements DBConstants {
             e.printStackTrace();
         } finally {
             closeDatabaseConnection();
+            if (c != null) {
+                c.close();
+            }
         }
 
         return jsonObject;
@@ -981,6 +996,7 @@ public class GetDBData extends DatabaseDAO implements DBConstants {
             if (c.getCount() > 0) {
                 cont = c.getCount();
             }
+            c.close();
 
         } catch (Exception e) {
             e.getMessage();
@@ -1003,6 +1019,7 @@ public class GetDBData extends DatabaseDAO implements DBConstants {
             if (c.getCount() > 0) {
                 cont = c.getCount();
             }
+            c.close();
         } catch (Exception e) {
             e.getMessage();
         } finally {
@@ -1023,6 +1040,7 @@ public class GetDBData extends DatabaseDAO implements DBConstants {
             if (c.getCount() > 0) {
                 cont = c.getCount();
             }
+            c.close();
         } catch (Exception e) {
             e.getMessage();
         } finally {
@@ -1043,6 +1061,7 @@ public class GetDBData extends DatabaseDAO implements DBConstants {
             if (c.getCount() > 0) {
                 cont = c.getCount();
             }
+            c.close();
         } catch (Exception e) {
             e.getMessage();
         } finally {
@@ -1072,6 +1091,7 @@ public class GetDBData extends DatabaseDAO implements DBConstants {
             if (c.getCount() > 0) {
                 cont = c.getInt(c.getColumnIndex("placarding_type"));
             }
+            c.close();
         } catch (Exception e) {
             e.getMessage();
         } finally {
@@ -1105,6 +1125,7 @@ public class GetDBData extends DatabaseDAO implements DBConstants {
                     isVerifiedLicense = false;
                 }
             }
+            c.close();
         } catch (Exception e) {
             e.getMessage();
         } finally {

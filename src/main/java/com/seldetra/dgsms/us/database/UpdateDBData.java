@@ -84,8 +84,8 @@ public class UpdateDBData extends DatabaseDAO implements DBConstants {
 				updateValues.put("cfr_pp", jsonObj.getString("cfr_pp"));
 
 				tableCount = db.update("CFR_un_info", updateValues,
-						"un_number = ?",
-						new String[] { (jsonObj.optString("unnumber"))
+						"cfr_un_num = ?",
+						new String[] { (jsonObj.optString("cfr_un_num"))
 								.toString() });
 
 			}
@@ -93,6 +93,7 @@ public class UpdateDBData extends DatabaseDAO implements DBConstants {
 			Log.e(getClass().getSimpleName(),
 					"Error updateUNNumber method " + e.toString());
 			e.printStackTrace();
+			throw new Exception("un number table");
 		} finally {
 			closeDatabaseConnection();
 		}
@@ -242,7 +243,8 @@ public class UpdateDBData extends DatabaseDAO implements DBConstants {
 				updateValues.put("class1", (jsonObj.optString("classname").toString()));
 
 				tableCount = db.update("class1_compatibility",
-						updateValues, null, null);
+						updateValues, "class1 = ?",
+						new String[] { jsonObj.optString("classname") });
 				updateValues.clear();
 
 			}
@@ -309,7 +311,8 @@ public class UpdateDBData extends DatabaseDAO implements DBConstants {
 				updateValues.put("group1", (jsonObj.optString("class_group").toString()));
 
 				check = db.update("class1_group_compatibility",
-						updateValues, null, null);
+						updateValues, "group1 = ?",
+						new String[] { jsonObj.optString("class_group") });
 				updateValues.clear();
 				tableCount = check;
 
