@@ -135,21 +135,21 @@ public class DatabaseHelper extends SQLiteOpenHelper  implements DBConstants {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS CFR_un_info");
-        db.execSQL("DROP TABLE IF EXISTS language");
-        db.execSQL("DROP TABLE IF EXISTS language_content");
-        db.execSQL("DROP TABLE IF EXISTS last_updated_at");
-        db.execSQL("DROP TABLE IF EXISTS temptransaction");
-        db.execSQL("DROP TABLE IF EXISTS licencecheck_updated_date");
-        db.execSQL("DROP TABLE IF EXISTS excluded_unnumbers");
-        db.execSQL("DROP TABLE IF EXISTS transaction_details");
-        db.execSQL("DROP TABLE IF EXISTS license_details");
-        db.execSQL("DROP TABLE IF EXISTS orders");
-        db.execSQL("DROP TABLE IF EXISTS segregation");
-        db.execSQL("DROP TABLE IF EXISTS class1_compatibility");
-        db.execSQL("DROP TABLE IF EXISTS class1_group_compatibility");
-        db.execSQL("DROP TABLE IF EXISTS utilities");
-        db.execSQL("DROP TABLE IF EXISTS placarding_type");
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CFR_UN_NUMBER);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_LANGUAGE);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_LANGUAGE_CONTENT);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_UPDATED_AT);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_TEMP_TRANSACTIONS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_LICENCECHECK_UPDATED_DATE);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_EXCLUDED_UNNUMBERS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_TRANSACTIONS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_LICENSE_DETAILS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_ORDERS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_SEGREGATION);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CLASS_COMITABILITY);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_GROUP_COMPITABILITY);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_UTILITIES);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_PLACARDING_TYPE);
 
         onCreate(db);
     }
