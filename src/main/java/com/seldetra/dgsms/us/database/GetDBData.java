@@ -1125,7 +1125,6 @@ public class GetDBData extends DatabaseDAO implements DBConstants {
                     isVerifiedLicense = false;
                 }
             }
-            c.close();
         } catch (Exception e) {
             e.getMessage();
         } finally {
