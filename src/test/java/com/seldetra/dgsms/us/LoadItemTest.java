@@ -21,6 +21,8 @@ import com.seldetra.dgmobi.landstar.R;
 import com.seldetra.dgsms.us.scan.ScannerActivity;
 
 import org.com.seldetra.dgsms.us.model.AddTransaction;
+import org.com.seldetra.dgsms.us.model.DeleteTransaction;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -319,15 +321,24 @@ public class LoadItemTest extends AppTestBase {
         assertNotNull(shadowOf(back).getResultIntent().getStringExtra("ERROR_INFO"));
     }
 
-    /** One item as DGLogicInput builds it, through AddTransaction.PrintValues. */
-    private static String add(String un, String name, String group, String zone, String pg, String segregation) throws Exception {
+    /** One item as DGLogicInput builds it. */
+    private static JSONObject item(String un, String name, String group, String zone, String pg, String segregation) throws Exception {
         String item = String.format("{'user_id':'%1$s','transaction_id':'%1$s','bl':'BL-R','un_number':'%2$s','weight_in_kgs':10.0,"
                 + "'weight_type':'1','dg_weight':'10','number_of_units':1,'gross_weight':10.0,'user_id_web':'1','transaction_id_web':'1',"
                 + "'consignee_danger':'0','un_style':'2','inserted_date_time':'2026-01-01 10:00:00','pkg_group':'%6$s','weight_index':'0',"
                 + "'group_name':'%4$s','special_provision':'','name':'%3$s','zone':'%5$s','description':'item','primary_placard':'%3$s',"
                 + "'secondary_placard':'','dangerous_placard':'0','nonexempt':'0','isBulk':0,'overridden':'0','segregation_value':'%7$s',"
                 + "'check3Status':'0','safety_permit':'0','detonator_type':'','nos':''}", deviceId(), un, name, group, zone, pg, segregation);
-        return new AddTransaction().PrintValues(deviceId(), un == null ? null : new JSONObject("{'Data':[" + item + "]}"));
+        return new JSONObject(item);
+    }
+
+    /** The items sent as one request through AddTransaction.PrintValues. */
+    private static String send(JSONObject... items) throws Exception {
+        return new AddTransaction().PrintValues(deviceId(), new JSONObject().put("Data", new JSONArray(Arrays.asList(items))));
+    }
+
+    private static String add(String un, String name, String group, String zone, String pg, String segregation) throws Exception {
+        return un == null ? new AddTransaction().PrintValues(deviceId(), null) : send(item(un, name, group, zone, pg, segregation));
     }
 
     @Test
@@ -350,6 +361,19 @@ public class LoadItemTest extends AppTestBase {
         assertEquals("89::" + CLASS_CLASH, add("UN1051", "6.1", "", "A", "I", "0"));
         assertEquals(2, rows("1"));
         assertEquals(1, rows("name = '2.3_Zb'"));
+    }
+
+    @Test
+    public void eachItemKeepsItsOwnValuesAndSegregationSeesOnlyItsTransactionsOpenRows() throws Exception {
+        home();
+        assertEquals("00::Success", send(item("UN1203", "3", "", "", "II", "0").put("special_provision", "144"),
+                item("UN1090", "3", "", "", "II", "0")));
+        assertEquals(1, rows("un_number = 'UN1090' and special_provision = 0"));
+        assertEquals("00::Success", send(item("UN0081", "1.1", "D", "", "II", "0").put("transaction_id", "T2")));
+        assertEquals("00::Success", send(item("UN1942", "5.1", "", "", "III", "0").put("transaction_id", "T3")));
+        new DeleteTransaction().deleteFromTransaction("" + count("select max(id) from transaction_details"), deviceId(), "T3");
+        assertEquals("00::Success", send(item("UN1090", "3", "", "", "II", "0").put("transaction_id", "T3")));
+        assertEquals("99::" + CLASS_CLASH, send(item("UN0081", "1.1", "D", "", "II", "0").put("transaction_id", "T3")));
     }
 
     @Test

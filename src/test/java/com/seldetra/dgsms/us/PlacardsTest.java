@@ -21,6 +21,7 @@ import com.seldetra.dgsms.us.utils.UnNumberInfo;
 import com.seldetra.dgsms.us.utils.Utils;
 
 import org.com.seldetra.dgsms.us.model.AddTransaction;
+import org.com.seldetra.dgsms.us.model.DeleteTransaction;
 import org.com.seldetra.dgsms.us.model.PlacardDisplayLogic;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -102,6 +103,15 @@ public class PlacardsTest extends AppTestBase {
         assertEquals(1, count("select count(*) from placarding_type where action = 'delete' and push_status = '0'"
                 + " and optimise = '1::3~~Z,-GROUP-null-NAME-null,-ISREQUIRED-0'"));
         assertEquals(1, count("select count(*) from transaction_details where transaction_status != '1'"));
+    }
+
+    @Test
+    public void deleteReportsSuccessAlsoForAnIdNoLongerStored() throws Exception {
+        add("UN1203 500");
+        int id = count("select max(id) from transaction_details");
+        assertTrue(new DeleteTransaction().deleteFromTransaction("" + id, deviceId(), deviceId()));
+        assertTrue(new DeleteTransaction().deleteFromTransaction("" + (id + 1), deviceId(), deviceId()));
+        assertEquals(0, count("select count(*) from transaction_details where transaction_status != '1'"));
     }
 
     @Test

@@ -136,8 +136,8 @@ public class DatabaseConf implements DBConstants{
 
 		try {
 
-			selectNameQuery = "select un_number,name,zone from transaction_details where" +
-					"\ttransaction_status !=1 and weight_index !='1.0E10' ";
+			selectNameQuery = "select un_number,name,zone from transaction_details where user_id = " + quote(user_id) +
+					" and transaction_id = " + quote(transaction_id) + " and transaction_status !=1 and weight_index !='1.0E10' ";
 
 			log.debug(TAG, "selectNameQuery" + selectNameQuery);
 			resultSet = dbConnection.getResultSetForSelect(selectNameQuery,dbCodeRead);
@@ -404,7 +404,7 @@ public class DatabaseConf implements DBConstants{
 
 			if (dbConnection != null) {
 				try {
-					resultSet.close();
+					close(resultSet);
 					dbConnection.closeConnections();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -544,7 +544,7 @@ public class DatabaseConf implements DBConstants{
 
 		try {
 
-			selectNameQuery = "select un_number from transaction_details where user_id =" + quote(user_id) + " and transaction_id = " + quote(transaction_id) + " and un_number IN ('UN2067','UN3375','UN2426','UN1942') ";
+			selectNameQuery = "select un_number from transaction_details where user_id =" + quote(user_id) + " and transaction_id = " + quote(transaction_id) + " and transaction_status != 1 and un_number IN ('UN2067','UN3375','UN2426','UN1942') ";
 
 			log.debug(TAG, "nitrateUnNumberSegregationselect query" +  selectNameQuery);
 
@@ -602,7 +602,7 @@ public class DatabaseConf implements DBConstants{
 
 		try {
 
-			selectNameQuery = "select un_number from transaction_details where user_id =" + quote(user_id) + " and transaction_id = " + quote(transaction_id) + " and name IN ('1.1','1.2','1.5') ";
+			selectNameQuery = "select un_number from transaction_details where user_id =" + quote(user_id) + " and transaction_id = " + quote(transaction_id) + " and transaction_status != 1 and name IN ('1.1','1.2','1.5') ";
 
 			log.debug(TAG, "nitrateUnNumberSegregationselect query" +  selectNameQuery);
 

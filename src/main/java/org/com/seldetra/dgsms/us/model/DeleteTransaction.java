@@ -20,7 +20,7 @@ public class DeleteTransaction implements DBConstants {
 	/**
 	 * The delete request is sent as JSON text with keys user_id, transaction_id and id. Failures,
 	 * including the DGSMSNestableException thrown by the permit update (it is unchecked), are
-	 * printed and not rethrown.
+	 * printed and not rethrown, and false is returned.
 	 */
 	public boolean deleteFromTransaction(String colid,String userid,
 			                                                   String transactionId) {
@@ -37,6 +37,7 @@ public class DeleteTransaction implements DBConstants {
        // This has to run after the delete, so that the weight sums no longer count the removed
        // row.
        updateSafetyPermitMessage(transactionId,userid);
+       return true;
 	}catch(JSONException je){
 		je.printStackTrace();
 

@@ -46,7 +46,8 @@ public class HandleValidateUnNumber implements DBConstants {
 		} finally {
 			try {
 				if (dbConnection != null) {
-					resultSet.close();
+					if (resultSet != null)
+						resultSet.close();
 					dbConnection.closeConnections();
 				}
 			} catch (Exception e) {
@@ -116,7 +117,8 @@ public class HandleValidateUnNumber implements DBConstants {
 		} finally {
 			try {
 				if (dbConnection != null) { 
-					resultSet1.close();
+					if (resultSet1 != null)
+						resultSet1.close();
 					dbConnection.closeConnections();
 				}
 			} catch (Exception e) {

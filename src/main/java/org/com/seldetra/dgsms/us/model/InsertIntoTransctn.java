@@ -68,6 +68,7 @@ public class InsertIntoTransctn implements DBConstants {
 				un_number = jsnobject1.getString("un_number");
 				consignee_danger = jsnobject1.getInt("consignee_danger");
 				un_style = jsnobject1.getInt("un_style");
+				special_provision = 0;
 				if (!(jsnobject1.getString("special_provision").isEmpty())) {
 					special_provision = Integer.parseInt(jsnobject1
 							.getString("special_provision"));
@@ -675,7 +676,7 @@ public class InsertIntoTransctn implements DBConstants {
 						"transaction_status");
 				tempTransactionId= dbConnection.getString(resultSet1, "transaction_id");
 			}
-			if (pp.equals("2.2") && transaction_status == 1) {
+			if ("2.2".equals(pp) && transaction_status == 1) {
 				queryTodeleteTwoPointTwo = "update transaction_details"
 						+ " set transaction_status = 1" + " where id"
 						+ " = " + quote(col_id)
