@@ -39,8 +39,8 @@ public class DBConnection {
 	 * dbCode is a hint only. The statement has run when this returns (getCount steps it), so an
 	 * UPDATE sent through here takes effect.
 	 */
-	public Cursor getResultSetForSelect(String sql, int dbCode) {
-		Cursor cursor = getDatabase().rawQuery(sql, null);
+	public Cursor getResultSetForSelect(String sql, int dbCode, String... args) {
+		Cursor cursor = getDatabase().rawQuery(sql, args);
 		cursor.getCount();
 		cursors.add(cursor);
 		return cursor;

@@ -136,11 +136,11 @@ public class DatabaseConf implements DBConstants{
 
 		try {
 
-			selectNameQuery = "select un_number,name,zone from transaction_details where user_id = " + quote(user_id) +
-					" and transaction_id = " + quote(transaction_id) + " and transaction_status !=1 and weight_index !='1.0E10' ";
+			selectNameQuery = "select un_number,name,zone from transaction_details where user_id = ? and transaction_id = ? and" +
+					"\ttransaction_status !=1 and weight_index !='1.0E10' ";
 
 			log.debug(TAG, "selectNameQuery" + selectNameQuery);
-			resultSet = dbConnection.getResultSetForSelect(selectNameQuery,dbCodeRead);
+			resultSet = dbConnection.getResultSetForSelect(selectNameQuery,dbCodeRead, user_id, transaction_id);
 			String unNumbers = "UN2067,UN3375,UN2426,UN1942";
 
 
