@@ -18,6 +18,13 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code128Writer;
 import com.seldetra.dgmobi.landstar.R;
+import com.seldetra.dgsms.us.alertdialog.AlertDialogCombustibles;
+import com.seldetra.dgsms.us.alertdialog.AlertDialogConsignment;
+import com.seldetra.dgsms.us.alertdialog.AlertDialogHRCQ;
+import com.seldetra.dgsms.us.alertdialog.AlertDialogMC201;
+import com.seldetra.dgsms.us.alertdialog.AlertDialogOnBulkPkgOverride;
+import com.seldetra.dgsms.us.alertdialog.AlertDialogSegAcceptDecline;
+import com.seldetra.dgsms.us.customalert.ShowAlertHrcq;
 import com.seldetra.dgsms.us.scan.ScannerActivity;
 
 import org.com.seldetra.dgsms.us.model.AddTransaction;
@@ -33,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.function.Consumer;
 
 /** Issue 5: Load item, from the UN number on AddPlacardDialogActivity to the saved row, and the rules behind it. */
 @RunWith(RobolectricTestRunner.class)
@@ -319,15 +327,19 @@ public class LoadItemTest extends AppTestBase {
         assertNotNull(shadowOf(back).getResultIntent().getStringExtra("ERROR_INFO"));
     }
 
-    /** One item as DGLogicInput builds it, through AddTransaction.PrintValues. */
-    private static String add(String un, String name, String group, String zone, String pg, String segregation) throws Exception {
-        String item = String.format("{'user_id':'%1$s','transaction_id':'%1$s','bl':'BL-R','un_number':'%2$s','weight_in_kgs':10.0,"
+    /** One item as DGLogicInput builds it. */
+    private static String item(String un, String name, String group, String zone, String pg, String segregation) {
+        return String.format("{'user_id':'%1$s','transaction_id':'%1$s','bl':'BL-R','un_number':'%2$s','weight_in_kgs':10.0,"
                 + "'weight_type':'1','dg_weight':'10','number_of_units':1,'gross_weight':10.0,'user_id_web':'1','transaction_id_web':'1',"
                 + "'consignee_danger':'0','un_style':'2','inserted_date_time':'2026-01-01 10:00:00','pkg_group':'%6$s','weight_index':'0',"
                 + "'group_name':'%4$s','special_provision':'','name':'%3$s','zone':'%5$s','description':'item','primary_placard':'%3$s',"
                 + "'secondary_placard':'','dangerous_placard':'0','nonexempt':'0','isBulk':0,'overridden':'0','segregation_value':'%7$s',"
                 + "'check3Status':'0','safety_permit':'0','detonator_type':'','nos':''}", deviceId(), un, name, group, zone, pg, segregation);
-        return new AddTransaction().PrintValues(deviceId(), un == null ? null : new JSONObject("{'Data':[" + item + "]}"));
+    }
+
+    /** One item through AddTransaction.PrintValues. */
+    private static String add(String un, String name, String group, String zone, String pg, String segregation) throws Exception {
+        return new AddTransaction().PrintValues(deviceId(), un == null ? null : new JSONObject("{'Data':[" + item(un, name, group, zone, pg, segregation) + "]}"));
     }
 
     @Test
@@ -359,5 +371,54 @@ public class LoadItemTest extends AppTestBase {
         String broken = new AddTransaction().PrintValues(deviceId(), new JSONObject("{'Data':[{'un_number':'UN1203'}]}"));
         for (String value : new String[] {none, broken}) assertTrue(value, value.startsWith("99::") && value.split("::")[1].length() > 0);
         assertEquals(0, rows("1"));
+    }
+
+    /** Shows a prompt on a fresh copy of the input, taps Yes or No, and returns how many rows that saved. */
+    private static String saved(String input, Consumer<JSONObject> prompt, int button) throws Exception {
+        int before = rows("1");
+        prompt.accept(new JSONObject(input));
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof android.app.AlertDialog)
+            ((android.app.AlertDialog) d).getButton(button == R.id.Dialog_Two_Yes ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+        else d.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (rows("1") - before) + " ";
+    }
+
+    /** The prompts that stamp each item of their input save all of them (the app sends one item, two show a loss). */
+    @Test
+    public void promptsSaveEveryItemOfTheirInput() throws Exception {
+        AddPlacardDialogActivity a = screen();
+        String two = "{'Data':[" + item("UN1203", "3", "", "", "II", "0") + "," + item("UN1203", "3", "", "", "III", "0") + "]}";
+        String counts = "";
+        for (int button : new int[] {R.id.Dialog_Two_Yes, R.id.Dialog_Two_No}) {
+            counts += saved(two, in -> new AlertDialogHRCQ(a).showDialog("", in), button);
+            counts += saved(two, in -> new ShowAlertHrcq(a).showDialog("", in), button);
+            counts += saved(two, in -> new AlertDialogConsignment(a).showDialog("", in), button);
+        }
+        counts += saved(two, in -> new AlertDialogCombustibles(a).showDialog("", in), R.id.Dialog_Two_Yes);
+        counts += saved(two, in -> new AlertDialogMC201(a).showDialog("", in), R.id.Dialog_Two_Yes);
+        counts += saved(two, in -> new AlertDialogSegAcceptDecline(a).showDialog("", in), R.id.Dialog_Two_Yes);
+        assertEquals("2 2 2 2 2 2 2 2 2 ", counts);
+        shadowOf(a).clearNextStartedActivities();
+        assertEquals("0 ", saved("{'Data':[" + item("UN0081", "1.1", "D", "", "II", "0") + "]}", in -> new AlertDialogConsignment(a).showDialog("", in), R.id.Dialog_Two_Yes));
+        assertEquals(CLASS_CLASH, alertMessage());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    /** No on the bulk override prompt keeps bulk Yes; Back on the NA not-permitted notice resets it as OK does. */
+    @Test
+    public void bulkChoiceIsKeptOnNoAndResetOnBack() {
+        AddPlacardDialogActivity a = screen();
+        fill(a, "BL-14", "1203", "1500", "1");
+        new AlertDialogOnBulkPkgOverride(a).showDialog("");
+        ShadowDialog.getLatestDialog().findViewById(R.id.Dialog_Two_No).performClick();
+        assertEquals("Yes", text(a, R.id.btn_Bulk_Pck));
+        click(a, R.id.spinnerUn);
+        pick("NA");
+        click(a, R.id.btn_Bulk_Pck);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("No", text(a, R.id.btn_Bulk_Pck));
     }
 }

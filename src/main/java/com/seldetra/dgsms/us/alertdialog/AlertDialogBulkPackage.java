@@ -48,7 +48,7 @@ public class AlertDialogBulkPackage extends Dialog implements DBConstants{
 			title.setText(Utils.getResString(R.string.alert_msg_is_bulk));
 			CustomAdapterBulkPackage  myShowList = new CustomAdapterBulkPackage (languagesList, activity, dialogBulkPkg);
 			ListView lv1 = (ListView)dialogBulkPkg.findViewById(R.id.Dialoag_ListView);
-			getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));			
+			dialogBulkPkg.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));			
 			lv1.setAdapter(myShowList);
 			//To disable back button functionality
 			dialogBulkPkg.setOnKeyListener(new Dialog.OnKeyListener() {

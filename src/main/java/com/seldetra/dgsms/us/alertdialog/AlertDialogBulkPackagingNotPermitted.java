@@ -2,6 +2,7 @@ package com.seldetra.dgsms.us.alertdialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
@@ -32,9 +33,14 @@ public class AlertDialogBulkPackagingNotPermitted extends Dialog implements DBCo
 		try{
 			final Dialog dialogBulkNotPermitted = new Dialog(activity,R.style.PauseDialog);
 			dialogBulkNotPermitted.requestWindowFeature(Window.FEATURE_NO_TITLE);		
-			// Outside touches are ignored, but Back still cancels the dialog without running the
-			// reset below.
+			// Outside touches are ignored; Back cancels the dialog and runs the same reset as OK.
 			dialogBulkNotPermitted.setCanceledOnTouchOutside(false);
+			dialogBulkNotPermitted.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					AddPlacardDialogActivity.btnIsBulkPackage.setText(Utils.getResString(R.string.btn_no));
+				}
+			});
 			dialogBulkNotPermitted.setContentView(R.layout.alert_dialog);
 			// The dialog is full width, with its height fitted to the message.
 			dialogBulkNotPermitted.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);		

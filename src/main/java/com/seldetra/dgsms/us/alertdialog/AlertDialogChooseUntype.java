@@ -39,7 +39,7 @@ public class AlertDialogChooseUntype extends Dialog implements DBConstants {
 			title.setText(Utils.getResString(R.string.alert_title_un_catgory));
 			CustomAdapterChooseUntype	myShowList = new CustomAdapterChooseUntype(packageList, activity,dialogChooseUnType);
 			ListView lv1 = (ListView)dialogChooseUnType.findViewById(R.id.Dialoag_ListView);
-			getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));			
+			dialogChooseUnType.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));			
 			lv1.setAdapter(myShowList);
 			dialogChooseUnType.show();
 		}catch(Exception e)	{

@@ -68,9 +68,8 @@ public class AlertDialogCombustibles extends Dialog implements DBConstants {
 							jo.remove("check3Status");
 							jo.put("check3Status","1");
 						}
-						// The payload is rebuilt around jo, the entry the loop ended on, as
-						// {"Data":[jo]}.
-						String jsonInString="{\"Data\":["+jo+"]}";
+						// The payload is rebuilt around all the edited entries, as {"Data":[...]}.
+						String jsonInString="{\"Data\":"+jArray+"}";
 						JSONObject jsonResponse=new JSONObject(jsonInString);
 						callAddPlacardActivity(jsonResponse);
 					}catch(Exception e)	{

@@ -56,9 +56,8 @@ public class AlertDialogConsignment extends Dialog implements DBConstants {
 							jo.remove("unnumber_display");
 							jo.put("unnumber_display", "0");
 						}						
-						// The payload is rebuilt around jo, the entry the loop ended on, as
-						// {"Data":[jo]}.
-						String jsonInString="{\"Data\":["+jo+"]}";
+						// The payload is rebuilt around all the edited entries, as {"Data":[...]}.
+						String jsonInString="{\"Data\":"+jArray+"}";
 						JSONObject jsonResponse=new JSONObject(jsonInString);						
 						callAddPlacardActivity(jsonResponse);
 					}catch(Exception e)	{						
@@ -83,7 +82,7 @@ public class AlertDialogConsignment extends Dialog implements DBConstants {
 							jo.remove("unnumber_display");
 							jo.put("unnumber_display", "0");
 						}						
-						String jsonInString="{\"Data\":["+jo+"]}";							
+						String jsonInString="{\"Data\":"+jArray+"}";							
 						JSONObject jsonResponse=new JSONObject(jsonInString);
 						callAddPlacardActivity(jsonResponse);
 					} catch(Exception e){
@@ -98,16 +97,25 @@ public class AlertDialogConsignment extends Dialog implements DBConstants {
 		}
 	} 	
 	/**
-	 * The PrintValues result is not checked, so this always goes on to HomeActivity.
+	 * Routes on the prefix of the PrintValues result: "99" shows the error after "::", "89" asks to
+	 * accept or decline, and anything else goes on to HomeActivity.
 	 */
 	private void callAddPlacardActivity(JSONObject placardInput) {	
 		AddTransaction addTransaction=new AddTransaction();
 		Utils utils=new Utils();
 		String deviceId=utils.getDeviceId(activity.getApplicationContext());
-		addTransaction.PrintValues(deviceId,placardInput);
-		Intent i=new Intent(activity, HomeActivity.class);					
-		// NEW_TASK with CLEAR_TASK empties the task, so Back from HomeActivity cannot return here.
-		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |Intent.FLAG_ACTIVITY_CLEAR_TASK);				
-		activity.startActivity(i);
+		String value=addTransaction.PrintValues(deviceId,placardInput);
+		if(value.startsWith("99")){
+			AlertDailogPlacardAbnormalCase dialogAbnormal=new AlertDailogPlacardAbnormalCase(activity);
+			dialogAbnormal.showDailog(value.split("::")[1],-1);
+		}else if(value.startsWith("89")){
+			AlertDialogSegAcceptDecline alertDialogSegAcceptDecline=new AlertDialogSegAcceptDecline(activity);
+			alertDialogSegAcceptDecline.showDialog(Utils.getResString(R.string.alert_msg_accept_declaine), placardInput);
+		}else{
+			Intent i=new Intent(activity, HomeActivity.class);					
+			// NEW_TASK with CLEAR_TASK empties the task, so Back from HomeActivity cannot return here.
+			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |Intent.FLAG_ACTIVITY_CLEAR_TASK);				
+			activity.startActivity(i);
+		}
 	}
 }

@@ -61,7 +61,7 @@ public class AlertDialogEmrCountryList extends Dialog implements DBConstants {
             });
             CustomAdapterEmrCountryList myShowList = new CustomAdapterEmrCountryList(languagesList, activity, dialogEmergencyNumbers);
             ListView lv1 = (ListView) dialogEmergencyNumbers.findViewById(R.id.Dialoag_Country_ListView);
-            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialogEmergencyNumbers.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             lv1.setAdapter(myShowList);
             dialogEmergencyNumbers.show();
         } catch (Exception e) {

@@ -35,7 +35,7 @@ public class AlertDialogException extends Dialog implements DBConstants{
 	public void showDialg(final Exception exception) {
 		try 
 	     {
-			final Dialog alertDialog = new Dialog(activity.getApplicationContext(),R.style.PauseDialog);
+			final Dialog alertDialog = new Dialog(activity,R.style.PauseDialog);
 	    	alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    	alertDialog.setCanceledOnTouchOutside(false);
 	    	alertDialog.setContentView(R.layout.alert_dialog);

@@ -43,7 +43,7 @@ public class AlertDialogFoodAccompaniying extends Dialog implements DBConstants
 	        packages_title.setText(Utils.getResString(R.string.tv_message_food)); 
 	        CustomAdapterFoodAccompanying myShowList = new CustomAdapterFoodAccompanying (health_number,activity,dialogFoodAccompaniying); 
 	        ListView lv1=(ListView)dialogFoodAccompaniying.findViewById(R.id.Dialoag_ListView);
-	        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+	        dialogFoodAccompaniying.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	        lv1.setAdapter(myShowList);
 	        
 	        // Back and Home repeat the food message as a toast instead of closing; returning true

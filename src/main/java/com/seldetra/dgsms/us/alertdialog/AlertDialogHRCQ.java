@@ -71,9 +71,7 @@ private Activity activity;
 	        				// also ends up with the new safety_permit.
 	        				JSONArray jArray =placardInput.getJSONArray("Data");
 	        			
-								// Every entry is updated, but jo ends up holding only the last
-								// one, e.g. 3 entries give a Data array of 1 (the third); an empty
-								// Data gives [{}].
+								// Every entry is updated, and all of them are submitted.
 								for (int i=0; i < jArray.length(); i++)
 								{
 									jo = jArray.getJSONObject(i);
@@ -82,7 +80,7 @@ private Activity activity;
 									jo.put("safety_permit", "1");
 								}
 							
-						 	String jsonInString="{\"Data\":["+jo+"]}";
+						 	String jsonInString="{\"Data\":"+jArray+"}";
 						 	JSONObject jsonResponse = new JSONObject (jsonInString); 
 	        			 	callAddPlacardActivity(jsonResponse);
 	        		 } 
@@ -113,7 +111,7 @@ private Activity activity;
 									jo.put("safety_permit", "0");
 								}
 							
-						 	String jsonInString="{\"Data\":["+jo+"]}";
+						 	String jsonInString="{\"Data\":"+jArray+"}";
 						 	JSONObject jsonResponse = new JSONObject (jsonInString); 
 	        			 	callAddPlacardActivity(jsonResponse);
 							

@@ -103,7 +103,7 @@ public class AlertDialogMC201 extends Dialog implements DBConstants {
                             myAppData.setHrcq(false);
                             // The payload is rebuilt as text and parsed again, giving the
                             // {"Data":[...]} shape callAddPlacardActivity expects.
-                            String jsonInString="{\"Data\":["+jo+"]}";
+                            String jsonInString="{\"Data\":"+jArray+"}";
                             JSONObject  jsonResponse = new JSONObject(jsonInString);
                             callAddPlacardActivity(jsonResponse);
                         }

@@ -51,7 +51,7 @@ public class AlertDialogMaterialType  extends Dialog implements DBConstants  {
 
 		CustomAdapterMaterialType myShowList = new CustomAdapterMaterialType(languagesList,activity,dialogMaterialType);
 		ListView lv1 = (ListView)dialogMaterialType.findViewById(R.id.Dialoag_ListView);
-		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT)); 
+		dialogMaterialType.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT)); 
 		lv1.setAdapter(myShowList);
 
 

@@ -74,12 +74,12 @@ public class AlertDialogOnBulkPkgOverride extends Dialog implements DBConstants 
             no.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // No always resets bulk to No, which hides the material type controls and
-                    // clears the override flag.
+                    // No keeps the current choice: bulk is reset to No, and set back to Yes when
+                    // it was Yes.
                     try {
                         dialogOnTerms.dismiss();
-                        setBulkNo();
                         String selectedType = AddPlacardDialogActivity.btnIsBulkPackage.getText().toString();
+                        setBulkNo();
                         if(selectedType.equalsIgnoreCase(Utils.getResString(R.string.btn_yes))){
                             setBulkYes();
                         }

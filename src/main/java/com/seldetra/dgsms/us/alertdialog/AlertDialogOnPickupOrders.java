@@ -50,7 +50,7 @@ public class AlertDialogOnPickupOrders extends Dialog implements DBConstants {
 			CustomAdapterOnPickupOrders pickUpOrdersList=new CustomAdapterOnPickupOrders(list,activity,dialogOrders);
 			
 			ListView lv1 = (ListView)dialogOrders.findViewById(R.id.Dialoag_ListView);
-			getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT)); 
+			dialogOrders.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT)); 
 			lv1.setAdapter(pickUpOrdersList);
 			
 			

@@ -47,7 +47,7 @@ public class AlertDialogPSN extends Dialog implements DBConstants {
 
 				CustomAdapterPSN myShowList = new CustomAdapterPSN(dialogList,activty,dialogPSN);
 				ListView lv1 = (ListView)dialogPSN.findViewById(R.id.Dialoag_ListView);
-				getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT)); 
+				dialogPSN.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT)); 
 				lv1.setAdapter(myShowList);
 
 

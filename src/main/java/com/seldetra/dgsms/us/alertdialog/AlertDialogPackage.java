@@ -47,7 +47,7 @@ public class AlertDialogPackage  extends Dialog implements DBConstants {
 
 					CustomAdapterPackageGroup myShowList = new CustomAdapterPackageGroup(packageList,activity,dialogPackage);
 					ListView lv1 = (ListView)dialogPackage.findViewById(R.id.Dialoag_ListView);
-					getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT)); 
+					dialogPackage.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT)); 
 					lv1.setAdapter(myShowList);
 
 

@@ -80,7 +80,7 @@ public class AlertDialogSegAcceptDecline extends Dialog implements
 
 
 						String jsonInString="";
-						jsonInString = "{\"Data\":["+jo+"]}";
+						jsonInString = "{\"Data\":"+jArray+"}";
 						JSONObject jsonResponse = new JSONObject(jsonInString);
 						// Errors from parsing or from the next step are only printed, and the
 						// dialog is still dismissed below.

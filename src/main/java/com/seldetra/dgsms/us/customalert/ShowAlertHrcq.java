@@ -73,9 +73,8 @@ public class ShowAlertHrcq implements DBConstants {
                                     jo.remove("safety_permit");
                                     jo.put("safety_permit", "1");
                                 }
-                                // With an empty Data array, jo stays an empty object and
-                                // {"Data":[{}]} is sent.
-                                String datapayload = "{\"Data\":[" + jo + "]}";
+                                // All entries are sent; an empty Data array is sent as is.
+                                String datapayload = "{\"Data\":" + jSONArray + "}";
                                 JSONObject placardResponse = new JSONObject(datapayload);
                                 callAddPlacardActivity(placardResponse);
 
@@ -105,7 +104,7 @@ public class ShowAlertHrcq implements DBConstants {
                                     jo.remove("safety_permit");
                                     jo.put("safety_permit", "0");
                                 }
-                                String datapayload = "{\"Data\":[" + jo + "]}";
+                                String datapayload = "{\"Data\":" + jSONArray + "}";
                                 JSONObject placardResponse = new JSONObject(datapayload);
                                 callAddPlacardActivity(placardResponse);
                             } catch (Exception e) {
