@@ -148,6 +148,8 @@ public class HomeActivity extends Activity implements DBConstants {
      * Opens the right slider menu; every second call closes it again
      */
     public void onRight(View view) {
+        if (drawerLayout == null) // not loaded without a licence
+            return;
         drawerLayout.openDrawer(drawerList);
         count++;
         if (count == 2) {

@@ -63,7 +63,7 @@ public class MainSplashScreenGeneric extends Activity implements DBConstants {
                         sleep(5 * 1000);
                         // After 5 seconds redirect to another intent
                         Intent intent = new Intent(MainSplashScreenGeneric.this, HomeActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.putExtra("action", "fromActivity");
                         startActivity(intent);
                         finish();

@@ -27,7 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.net.ProxySelector;
+import java.nio.charset.StandardCharsets;
 
 /** Issue 8: the drawer's ERG item, the UN number dialog, the isolation request and the distances table. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +66,35 @@ public class ErgTest extends AppTestBase {
             assertEquals(row, rows[i][0], text(table, KEYS[i]));
             assertEquals(row, rows[i][1], text(table, SI[i]));
             assertEquals(row, rows[i][2], text(table, IM[i]));
+        }
+    }
+
+    @Test
+    public void anEmptyValueLeavesItsCellBlankAndTheRowsPaired() throws Exception {
+        String reply = "{\"data\":{\"extendedErg\":\"1\",\"smallIsolation\":\"\",\"smallIsolationIMP\":\"200 ft\","
+                + "\"smallDayPAD\":\"0.3 km\",\"smallDayPADIMP\":\"0.2 mi\"}}";
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, reply.length());
+            exchange.getResponseBody().write(reply.getBytes(StandardCharsets.US_ASCII));
+            exchange.close();
+        });
+        server.start();
+        ProxySelector old = ProxySelector.getDefault();
+        routeTo(server.getAddress().getPort());
+        try {
+            clickViewErg(typeUn("1017"));
+        } finally {
+            ProxySelector.setDefault(old);
+            server.stop(0);
+        }
+        DynamicTable table = Robolectric.buildActivity(DynamicTable.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        String[][] rows = {{"small Isolation", "", "200 ft"}, {"small day PAD", "0.3 km", "0.2 mi"}};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(rows[i][0], text(table, KEYS[i]));
+            assertEquals(rows[i][1], text(table, SI[i]));
+            assertEquals(rows[i][2], text(table, IM[i]));
         }
     }
 

@@ -60,6 +60,7 @@ public class LicenceTest extends AppTestBase {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle(300);
         Dialog prompt = ShadowDialog.getLatestDialog();
+        home.findViewById(R.id.btn_options_menu).performClick(); // no drawer without a licence: nothing happens
         assertTrue(prompt.isShowing());
         assertEquals(res(R.string.alert_msg_buy_license),
                 ((TextView) prompt.findViewById(R.id.Dialog_Two_Message)).getText().toString());

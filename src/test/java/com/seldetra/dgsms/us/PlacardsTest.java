@@ -72,6 +72,8 @@ public class PlacardsTest extends AppTestBase {
     public void bulkPropaneShowsClass21With1075() throws Exception {
         load("1075", "3000", "1"); // over 1,000 lb a package: bulk
         assertEquals("[class2_1:1075]", grid(home).toString());
+        load("1203", "500", "3");
+        assertEquals("[class2_1:1075, class3:]", grid(home).toString()); // the second cell reuses the first
     }
 
     @Test
@@ -241,8 +243,9 @@ public class PlacardsTest extends AppTestBase {
     private static List<String> names(android.widget.AdapterView<?> parent) {
         Adapter ad = parent.getAdapter();
         List<String> out = new ArrayList<String>();
+        View v = null;
         for (int i = 0; i < ad.getCount(); i++) {
-            View v = ad.getView(i, null, parent);
+            v = ad.getView(i, v, parent); // each cell reuses the one before, as a scrolling grid does
             out.add(ad.getItem(i) + ":" + ((TextView) v.findViewById(R.id.tvUnNumber)).getText());
         }
         return out;

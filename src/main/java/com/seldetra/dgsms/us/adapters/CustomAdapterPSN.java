@@ -51,7 +51,7 @@ public class CustomAdapterPSN extends BaseAdapter implements DBConstants {
 	@Override
 	public Object getItem(int position) {
 
-		return listItems;
+		return listItems.opt(position);
 	}
 
 	@Override

@@ -5,8 +5,10 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.TableLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.seldetra.dgmobi.landstar.R;
+import com.seldetra.dgsms.us.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +62,7 @@ public class DynamicTable extends Activity {
         addHeaders();
         try {
             // Expects an "isolationResponse" extra whose JSON has a "data" object; any
-            // JSONException skips straight to addTableIdsAndValues.
+            // JSONException says the request failed and closes the screen.
             JSONObject jsonObject = new JSONObject(getIntent().getStringExtra("isolationResponse"));
             jsonObject = jsonObject.getJSONObject("data");
             doId(jsonObject);
@@ -72,21 +74,22 @@ public class DynamicTable extends Activity {
                 setContentView(R.layout.erg_imperial_units_6);
             addKeys();
             table = (TableLayout) findViewById(R.id.tableLayout1);
-            // Collect the non-empty imperial and SI values
+            // Collect the imperial and SI value pairs that are not both empty
             for (int i = 0; i < jsonObject.length() - 1; i++) {
-                if(impKeysList.size()>i) {
-                    // Empty values are dropped, so later values move up and row i pairs the i-th
-                    // non-empty SI value with the i-th non-empty imperial value.
-                    if (!jsonObject.getString(impKeysList.get(i)).equalsIgnoreCase(""))
+                if(impKeysList.size()>i && normalKeysList.size()>i) {
+                    // A pair is dropped only when both its values are empty, so row i keeps the SI
+                    // and imperial values of one measurement together.
+                    if (!jsonObject.getString(impKeysList.get(i)).equalsIgnoreCase("") || !jsonObject.getString(normalKeysList.get(i)).equalsIgnoreCase("")) {
                         impList.add(jsonObject.getString(impKeysList.get(i)));
-                }
-                if(normalKeysList.size()>i) {
-                    if (!jsonObject.getString(normalKeysList.get(i)).equalsIgnoreCase(""))
                         normalList.add(jsonObject.getString(normalKeysList.get(i)));
+                    }
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, Utils.getResString(getApplicationContext(), R.string.erg_request_failed), Toast.LENGTH_LONG).show();
+            finish();
+            return;
         }
         addTableIdsAndValues();
     }
