@@ -834,6 +834,7 @@ public class AddPlacardDialogActivity extends Activity implements
 			String un_number;
 			double classWeightInKgs=0;
 			boolean status=false;
+			class1Weight = 0; cdWeight = 0; classMethaneWeight = 0;
 			GetDBData bannerData = new GetDBData(activity);
 			String zone;
 			try{
@@ -1076,9 +1077,11 @@ public class AddPlacardDialogActivity extends Activity implements
 				    				}else{
 				    					dialogInvalid.showDialg(Utils.getResString(getApplicationContext(), R.string.alert_msg_invalid_na_number));
 				    				}
+				    				break;
 				    			  }
 				    			  else if(status.equalsIgnoreCase("89")){
 				    				  dialogInvalid.showDialg(Utils.getResString(getApplicationContext(), R.string.alert_msg_forbidden_unnumber));
+				    				  break;
 				    			  }
 				    			  else{
 				    				  JSONArray unResponse=new JSONArray(validateUnInfo.validateUnNumber(unnmber));				    				 
@@ -1148,6 +1151,7 @@ public class AddPlacardDialogActivity extends Activity implements
 							if (weight.matches("") || Double.parseDouble(weight.trim())<=0) {
 								eT_DGGrossMassPkg.setError(Utils.getResString(R.string.error_enter_dgweight));
 								eT_GrossWeightTotal.setText("" + String.valueOf(0.00));
+								eT_GrossWeightTotal.addTextChangedListener(text_watcher_edittext);
 								modelEtStatus.setDgMass(false);
 								disableDisplayPlacardButton();	
 							} else {								
@@ -1168,8 +1172,9 @@ public class AddPlacardDialogActivity extends Activity implements
 								//Setting GrossWeight								
 								//The text watcher is removed while setting the value so it does not fire again
 								eT_GrossWeightTotal.removeTextChangedListener(text_watcher_edittext);
-								setEditTextMaxLength(eT_GrossWeightTotal);
+								eT_GrossWeightTotal.setFilters(new InputFilter[0]);
 								eT_GrossWeightTotal.setText(String.valueOf(""+gross_Weight));								
+								setEditTextMaxLength(eT_GrossWeightTotal);
 								eT_GrossWeightTotal.addTextChangedListener(text_watcher_edittext);
 								setEditTextMaxLength(eT_DGGrossMassPkg);
 								//Calling when weight varies as fired call mathod to enable or disable display button								
@@ -1202,6 +1207,7 @@ public class AddPlacardDialogActivity extends Activity implements
 									//Setting GrossWeight								
 									//The text watcher is removed while setting the value so it does not fire again
 									eT_GrossWeightTotal.removeTextChangedListener(text_watcher_edittext);
+									eT_GrossWeightTotal.setFilters(new InputFilter[0]);
 									eT_GrossWeightTotal.setText(String.valueOf(gross_Weight));								
 									eT_GrossWeightTotal.addTextChangedListener(text_watcher_edittext);
 									modelEtStatus.setUnits(true);
@@ -1212,8 +1218,9 @@ public class AddPlacardDialogActivity extends Activity implements
 										BigDecimal dgWeight4 = new BigDecimal(weight);
 										BigDecimal total = new Utils().resrictDecimals(dgWeight4.divide(new BigDecimal(units4), MathContext.DECIMAL64));															
 										//Removing some text watcher bec of Multiple time call
-										enableBulkPkg(dgWeight4,weightType);
+										enableBulkPkg(total,weightType);
 										eT_DGGrossMassPkg.removeTextChangedListener(text_watcher_edittext);
+										eT_DGGrossMassPkg.setFilters(new InputFilter[0]);
 										eT_DGGrossMassPkg.setText(""+ total);
 										eT_DGGrossMassPkg.addTextChangedListener(text_watcher_edittext);										
 										modelEtStatus.setUnits(true);
@@ -1239,8 +1246,9 @@ public class AddPlacardDialogActivity extends Activity implements
 									BigDecimal total = new Utils().resrictDecimals(dgWeight5.divide(units6, MathContext.DECIMAL64));
 									//Removing some text watcher bec of Multiple time call
 									eT_DGGrossMassPkg.removeTextChangedListener(text_watcher_edittext);
-									setEditTextMaxLength(eT_DGGrossMassPkg);
+									eT_DGGrossMassPkg.setFilters(new InputFilter[0]);
 									eT_DGGrossMassPkg.setText(""+ total);
+									setEditTextMaxLength(eT_DGGrossMassPkg);
 									eT_DGGrossMassPkg.addTextChangedListener(text_watcher_edittext);
 									
 								modelEtStatus.setGrossMass(true);								
@@ -1395,6 +1403,7 @@ public class AddPlacardDialogActivity extends Activity implements
 		 */
 		private boolean driveHRCQ(JSONObject response){
 			boolean status=false;
+			classMethaneWeight = 0;
 			try{
 			GetDBData bannerData = new GetDBData(activity);
 			double         weight_in_kgs;

@@ -179,11 +179,34 @@ public class LoadItemTest extends AppTestBase {
     @Test
     public void unknownAndForbiddenNumbersAreRefused() {
         AddPlacardDialogActivity a = screen();
+        type(a, R.id.eT_UnNumber, "1203");
         type(a, R.id.eT_UnNumber, "9999");
         assertEquals(a.getString(R.string.alert_msg_invalid_unnumber), alertMessage());
         type(a, R.id.eT_UnNumber, "0135");
         assertEquals(a.getString(R.string.alert_msg_forbidden_unnumber), alertMessage());
         assertEquals("", text(a, R.id.eT_UnNumber));
+        assertEquals(a.getString(R.string.tv_un_desc), text(a, R.id.TV_Un_Desc));
+    }
+
+    /** Mass per package, units and gross total fill each other in, whichever the user types. */
+    @Test
+    public void weightFieldsFillEachOther() {
+        AddPlacardDialogActivity a = screen();
+        type(a, R.id.TV_dgGrossMassPkg, "3000");
+        type(a, R.id.enter_Units, "10");
+        assertEquals("300", text(a, R.id.et_dgMassPkg));
+        assertEquals("No", text(a, R.id.btn_Bulk_Pck));
+        type(a, R.id.et_dgMassPkg, "");
+        type(a, R.id.TV_dgGrossMassPkg, "30");
+        assertEquals("3", text(a, R.id.et_dgMassPkg));
+        type(a, R.id.enter_Units, "400");
+        type(a, R.id.et_dgMassPkg, "250");
+        assertEquals("100000", text(a, R.id.TV_dgGrossMassPkg));
+        type(a, R.id.enter_Units, "3");
+        type(a, R.id.TV_dgGrossMassPkg, "9001");
+        assertEquals("3000.33", text(a, R.id.et_dgMassPkg));
+        type(a, R.id.enter_Units, "400");
+        assertEquals("1200132.00", text(a, R.id.TV_dgGrossMassPkg));
     }
 
     @Test
@@ -220,6 +243,15 @@ public class LoadItemTest extends AppTestBase {
         load("BL-4", "1203", "100", "3");
         assertEquals(CLASS_CLASH, alertMessage());
         assertEquals(1, rows("1"));
+    }
+
+    @Test
+    public void displayAgainAfterARefusalWeighsTheItemOnce() {
+        load("BL-14", "1203", "100", "3");
+        AddPlacardDialogActivity a = load("BL-14", "0081", "40", "1");
+        assertEquals(CLASS_CLASH, alertMessage());
+        display(a);
+        assertEquals(CLASS_CLASH, alertMessage());
     }
 
     @Test
