@@ -852,14 +852,13 @@ public class AddPlacardDialogActivity extends Activity implements
 					weight_index = Double.parseDouble(jsonObjectInDataArray.getString("weight_index"));
 					isBulk = jsonObjectInDataArray.getInt("isBulk");
 					zone = jsonObjectInDataArray.getString("zone");
-					// Class 1.1 to 1.3: loaded items of those classes are added to the new weight.
-					// Each loaded weight is converted with the unit currently selected. Over 25 kg
-					// requires HRCQ.
+					// Class 1.1 to 1.3: loaded items of those classes are added to the new weight,
+					// each by its own weight in kg. Over 25 kg requires HRCQ.
 					if(name.equalsIgnoreCase("1.1") || name.equalsIgnoreCase("1.2") || name.equalsIgnoreCase("1.3")){
 						for(int i=0; i<bannerData.getBannerData().size(); i++){
 							String nameToBeAdded = bannerData.getBannerData().get(i).get("name");
 							if(nameToBeAdded.equalsIgnoreCase("1.1") || nameToBeAdded.equalsIgnoreCase("1.2") || nameToBeAdded.equalsIgnoreCase("1.3")){
-								BigDecimal grossWeight = getWeightInKgs(new BigDecimal(bannerData.getBannerData().get(i).get("gross_weight"),MathContext.DECIMAL64));
+								BigDecimal grossWeight = new BigDecimal(bannerData.getBannerData().get(i).get("weight_in_kgs"),MathContext.DECIMAL64);
 								class1Weight += grossWeight.doubleValue();
 							}
 						}

@@ -255,6 +255,16 @@ public class LoadItemTest extends AppTestBase {
     }
 
     @Test
+    public void blastingExplosivesOverTwentyFiveKgAskForHrcq() {
+        AddPlacardDialogActivity k = screen();
+        fill(k, "BL-15", "0081", "20", "1");
+        click(k, R.id.RbKgs);
+        display(k);
+        AddPlacardDialogActivity a = load("BL-15", "0081", "20", "1");
+        assertEquals(a.getString(R.string.alert_msg_hrcq), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void segregationOIsAcceptedOnRequest() {
         load("BL-5", "0336", "10", "1");
         AddPlacardDialogActivity a = load("BL-5", "1203", "100", "3");
