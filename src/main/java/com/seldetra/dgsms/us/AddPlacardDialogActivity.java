@@ -834,6 +834,7 @@ public class AddPlacardDialogActivity extends Activity implements
 			String un_number;
 			double classWeightInKgs=0;
 			boolean status=false;
+			class1Weight = 0; cdWeight = 0; classMethaneWeight = 0;
 			GetDBData bannerData = new GetDBData(activity);
 			String zone;
 			try{
@@ -851,14 +852,13 @@ public class AddPlacardDialogActivity extends Activity implements
 					weight_index = Double.parseDouble(jsonObjectInDataArray.getString("weight_index"));
 					isBulk = jsonObjectInDataArray.getInt("isBulk");
 					zone = jsonObjectInDataArray.getString("zone");
-					// Class 1.1 to 1.3: loaded items of those classes are added to the new weight.
-					// Each loaded weight is converted with the unit currently selected. Over 25 kg
-					// requires HRCQ.
+					// Class 1.1 to 1.3: loaded items of those classes are added to the new weight,
+					// each by its own weight in kg. Over 25 kg requires HRCQ.
 					if(name.equalsIgnoreCase("1.1") || name.equalsIgnoreCase("1.2") || name.equalsIgnoreCase("1.3")){
 						for(int i=0; i<bannerData.getBannerData().size(); i++){
 							String nameToBeAdded = bannerData.getBannerData().get(i).get("name");
 							if(nameToBeAdded.equalsIgnoreCase("1.1") || nameToBeAdded.equalsIgnoreCase("1.2") || nameToBeAdded.equalsIgnoreCase("1.3")){
-								BigDecimal grossWeight = getWeightInKgs(new BigDecimal(bannerData.getBannerData().get(i).get("gross_weight"),MathContext.DECIMAL64));
+								BigDecimal grossWeight = new BigDecimal(bannerData.getBannerData().get(i).get("weight_in_kgs"),MathContext.DECIMAL64);
 								class1Weight += grossWeight.doubleValue();
 							}
 						}
@@ -1076,9 +1076,11 @@ public class AddPlacardDialogActivity extends Activity implements
 				    				}else{
 				    					dialogInvalid.showDialg(Utils.getResString(getApplicationContext(), R.string.alert_msg_invalid_na_number));
 				    				}
+				    				break;
 				    			  }
 				    			  else if(status.equalsIgnoreCase("89")){
 				    				  dialogInvalid.showDialg(Utils.getResString(getApplicationContext(), R.string.alert_msg_forbidden_unnumber));
+				    				  break;
 				    			  }
 				    			  else{
 				    				  JSONArray unResponse=new JSONArray(validateUnInfo.validateUnNumber(unnmber));				    				 
@@ -1148,6 +1150,7 @@ public class AddPlacardDialogActivity extends Activity implements
 							if (weight.matches("") || Double.parseDouble(weight.trim())<=0) {
 								eT_DGGrossMassPkg.setError(Utils.getResString(R.string.error_enter_dgweight));
 								eT_GrossWeightTotal.setText("" + String.valueOf(0.00));
+								eT_GrossWeightTotal.addTextChangedListener(text_watcher_edittext);
 								modelEtStatus.setDgMass(false);
 								disableDisplayPlacardButton();	
 							} else {								
@@ -1168,8 +1171,9 @@ public class AddPlacardDialogActivity extends Activity implements
 								//Setting GrossWeight								
 								//The text watcher is removed while setting the value so it does not fire again
 								eT_GrossWeightTotal.removeTextChangedListener(text_watcher_edittext);
-								setEditTextMaxLength(eT_GrossWeightTotal);
+								eT_GrossWeightTotal.setFilters(new InputFilter[0]);
 								eT_GrossWeightTotal.setText(String.valueOf(""+gross_Weight));								
+								setEditTextMaxLength(eT_GrossWeightTotal);
 								eT_GrossWeightTotal.addTextChangedListener(text_watcher_edittext);
 								setEditTextMaxLength(eT_DGGrossMassPkg);
 								//Calling when weight varies as fired call mathod to enable or disable display button								
@@ -1202,6 +1206,7 @@ public class AddPlacardDialogActivity extends Activity implements
 									//Setting GrossWeight								
 									//The text watcher is removed while setting the value so it does not fire again
 									eT_GrossWeightTotal.removeTextChangedListener(text_watcher_edittext);
+									eT_GrossWeightTotal.setFilters(new InputFilter[0]);
 									eT_GrossWeightTotal.setText(String.valueOf(gross_Weight));								
 									eT_GrossWeightTotal.addTextChangedListener(text_watcher_edittext);
 									modelEtStatus.setUnits(true);
@@ -1212,8 +1217,9 @@ public class AddPlacardDialogActivity extends Activity implements
 										BigDecimal dgWeight4 = new BigDecimal(weight);
 										BigDecimal total = new Utils().resrictDecimals(dgWeight4.divide(new BigDecimal(units4), MathContext.DECIMAL64));															
 										//Removing some text watcher bec of Multiple time call
-										enableBulkPkg(dgWeight4,weightType);
+										enableBulkPkg(total,weightType);
 										eT_DGGrossMassPkg.removeTextChangedListener(text_watcher_edittext);
+										eT_DGGrossMassPkg.setFilters(new InputFilter[0]);
 										eT_DGGrossMassPkg.setText(""+ total);
 										eT_DGGrossMassPkg.addTextChangedListener(text_watcher_edittext);										
 										modelEtStatus.setUnits(true);
@@ -1239,8 +1245,9 @@ public class AddPlacardDialogActivity extends Activity implements
 									BigDecimal total = new Utils().resrictDecimals(dgWeight5.divide(units6, MathContext.DECIMAL64));
 									//Removing some text watcher bec of Multiple time call
 									eT_DGGrossMassPkg.removeTextChangedListener(text_watcher_edittext);
-									setEditTextMaxLength(eT_DGGrossMassPkg);
+									eT_DGGrossMassPkg.setFilters(new InputFilter[0]);
 									eT_DGGrossMassPkg.setText(""+ total);
+									setEditTextMaxLength(eT_DGGrossMassPkg);
 									eT_DGGrossMassPkg.addTextChangedListener(text_watcher_edittext);
 									
 								modelEtStatus.setGrossMass(true);								
@@ -1395,6 +1402,7 @@ public class AddPlacardDialogActivity extends Activity implements
 		 */
 		private boolean driveHRCQ(JSONObject response){
 			boolean status=false;
+			classMethaneWeight = 0;
 			try{
 			GetDBData bannerData = new GetDBData(activity);
 			double         weight_in_kgs;
