@@ -1208,6 +1208,7 @@ public class AddPlacardDialogActivity extends Activity implements
 									eT_GrossWeightTotal.removeTextChangedListener(text_watcher_edittext);
 									eT_GrossWeightTotal.setFilters(new InputFilter[0]);
 									eT_GrossWeightTotal.setText(String.valueOf(gross_Weight));								
+									setEditTextMaxLength(eT_GrossWeightTotal);
 									eT_GrossWeightTotal.addTextChangedListener(text_watcher_edittext);
 									modelEtStatus.setUnits(true);
 									displayButtonViewChange();
@@ -1221,6 +1222,7 @@ public class AddPlacardDialogActivity extends Activity implements
 										eT_DGGrossMassPkg.removeTextChangedListener(text_watcher_edittext);
 										eT_DGGrossMassPkg.setFilters(new InputFilter[0]);
 										eT_DGGrossMassPkg.setText(""+ total);
+										setEditTextMaxLength(eT_DGGrossMassPkg);
 										eT_DGGrossMassPkg.addTextChangedListener(text_watcher_edittext);										
 										modelEtStatus.setUnits(true);
 										displayButtonViewChange();
