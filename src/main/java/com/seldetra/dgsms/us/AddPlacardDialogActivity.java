@@ -436,9 +436,8 @@ public class AddPlacardDialogActivity extends Activity implements
                 				showAlertHrcq.showDialog(Utils.getResString(R.string.alert_msg_hrcq),response);
                 			}
                 			else{     
-                				// Every entry gets safety_permit "1", but the rebuilt request
-                				// holds only the last Data entry. With an empty array it becomes a
-                				// single empty object.
+                				// Every entry gets safety_permit "1", and the rebuilt request
+                				// holds all of them.
                 				JSONObject jo=new JSONObject();
                 				JSONArray jArray =(JSONArray)response.getJSONArray("Data");
                 				for(int i=0; i<jArray.length(); i++){                					
@@ -446,7 +445,7 @@ public class AddPlacardDialogActivity extends Activity implements
                 					jo.remove("safety_permit");
                 					jo.put("safety_permit","1");                					                					                					
                 				}                				
-                				String jsonInString="{\"Data\":["+jo+"]}";
+                				String jsonInString="{\"Data\":"+jArray+"}";
                 				JSONObject jsonResponse=new JSONObject(jsonInString);                				                				
                 				callDg(jsonResponse,deviceId);                				
                 			} 
@@ -1310,7 +1309,7 @@ public class AddPlacardDialogActivity extends Activity implements
 			        					jo.remove("safety_permit");
 			        					jo.put("safety_permit","1");                					                					                					
 			        				}                				
-			        				String jsonInString="{\"Data\":["+jo+"]}";
+			        				String jsonInString="{\"Data\":"+jArray+"}";
 			        				JSONObject jsonResponse=new JSONObject(jsonInString);                				                				
 			        				callDg(jsonResponse,deviceId);                				
 			        				return;
@@ -1342,8 +1341,8 @@ public class AddPlacardDialogActivity extends Activity implements
 						
 						dialogOnTerms.dismiss();
 						
-						// Answering No clears detonator_type, and the request is rebuilt from the
-						// last Data entry only.
+						// Answering No clears detonator_type, and the request is rebuilt from
+						// all the Data entries.
 						JSONObject jo=new JSONObject();
 						JSONArray jArray =(JSONArray)placardInput.getJSONArray("Data");
 						for(int i=0; i<jArray.length(); i++){                					
@@ -1351,7 +1350,7 @@ public class AddPlacardDialogActivity extends Activity implements
 							jo.remove("detonator_type");
 							jo.put("detonator_type","");                					                					                					
 						}                				
-						String jsonInString="{\"Data\":["+jo+"]}";
+						String jsonInString="{\"Data\":"+jArray+"}";
 						JSONObject jsonResponse=new JSONObject(jsonInString);                				                				                				
         				safetyPermit = "0";
         				myAppData.setHrcq("No");
