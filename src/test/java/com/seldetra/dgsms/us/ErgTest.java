@@ -29,9 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.net.ProxySelector;
-import java.nio.charset.StandardCharsets;
 
 /** Issue 8: the drawer's ERG item, the UN number dialog, the isolation request and the distances table. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,16 +71,8 @@ public class ErgTest extends AppTestBase {
     public void anEmptyValueLeavesItsCellBlankAndTheRowsPaired() throws Exception {
         String reply = "{\"data\":{\"extendedErg\":\"1\",\"smallIsolation\":\"\",\"smallIsolationIMP\":\"200 ft\","
                 + "\"smallDayPAD\":\"0.3 km\",\"smallDayPADIMP\":\"0.2 mi\"}}";
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.getRequestBody().readAllBytes();
-            exchange.sendResponseHeaders(200, reply.length());
-            exchange.getResponseBody().write(reply.getBytes(StandardCharsets.US_ASCII));
-            exchange.close();
-        });
-        server.start();
         ProxySelector old = ProxySelector.getDefault();
-        routeTo(server.getAddress().getPort());
+        HttpServer server = serveReply(200, reply);
         try {
             clickViewErg(typeUn("1017"));
         } finally {

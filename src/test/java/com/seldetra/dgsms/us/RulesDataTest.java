@@ -33,8 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -212,16 +210,6 @@ public class RulesDataTest extends AppTestBase {
     /** A server that answers every request with this status and body, in the place of the stub. */
     private void serve(final int status, String body) throws IOException {
         if (faultServer != null) faultServer.stop(0);
-        final byte[] bytes = body.getBytes(StandardCharsets.US_ASCII);
-        faultServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        faultServer.createContext("/", exchange -> {
-            exchange.getRequestBody().readAllBytes();
-            exchange.sendResponseHeaders(status, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        faultServer.start();
-        routeTo(faultServer.getAddress().getPort());
+        faultServer = serveReply(status, body);
     }
 }
