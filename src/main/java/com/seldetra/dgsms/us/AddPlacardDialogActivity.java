@@ -103,7 +103,7 @@ public class AddPlacardDialogActivity extends Activity implements
 	/**
 	 * "1" kilograms, "2" pounds, "3" gallons; pounds by default.
 	 */
-	public String weightType = "2";
+	public String weightType = WEIGHT_TYPE_LBS;
     public static String pp;
     private String check3Status = "0";
     private double cdWeight = 0.0;
@@ -280,14 +280,14 @@ public class AddPlacardDialogActivity extends Activity implements
 						dgWeight=new BigDecimal(eT_DGGrossMassPkg.getText().toString());
 					}	
 					if(Radio_Weight_Group.getCheckedRadioButtonId() == R.id.RbKgs){
-						weightType ="1";
+						weightType =WEIGHT_TYPE_KGS;
 						enableBulkPkg(dgWeight, weightType);
 					}else if(Radio_Weight_Group.getCheckedRadioButtonId() == R.id.RbPounds){
-						weightType ="2";
-						enableBulkPkg(dgWeight, "2");
+						weightType =WEIGHT_TYPE_LBS;
+						enableBulkPkg(dgWeight, WEIGHT_TYPE_LBS);
 					}else{
-						weightType ="3";
-						enableBulkPkg(dgWeight, "3");
+						weightType =WEIGHT_TYPE_GALLONS;
+						enableBulkPkg(dgWeight, WEIGHT_TYPE_GALLONS);
 					}
 					
 				}catch(Exception e){
@@ -549,10 +549,10 @@ public class AddPlacardDialogActivity extends Activity implements
 		//If weight more then 1000 LBS then this layout show
 		public static boolean enableBulkPkg(BigDecimal dg_Weight, String weight_Type) {	
 			boolean bulkStatus = false;
-			if(weight_Type.equalsIgnoreCase("1"))
-				dg_Weight = dg_Weight.multiply(BigDecimal.valueOf(2.205));
-			else if(weight_Type.equalsIgnoreCase("3")){
-				dg_Weight = dg_Weight.multiply(BigDecimal.valueOf(3.7854));
+			if(weight_Type.equalsIgnoreCase(WEIGHT_TYPE_KGS))
+				dg_Weight = dg_Weight.multiply(BigDecimal.valueOf(CONVERT_LBS_VALUE));
+			else if(weight_Type.equalsIgnoreCase(WEIGHT_TYPE_GALLONS)){
+				dg_Weight = dg_Weight.multiply(BigDecimal.valueOf(CONVERT_GALLONS_VALUE));
 			}
 			
 			double dgMassPkgWeight=(new Utils().roundTwoDecimals(dg_Weight)).doubleValue();
@@ -991,10 +991,10 @@ public class AddPlacardDialogActivity extends Activity implements
 		private BigDecimal getWeightInKgs(BigDecimal gross_Weight){			
 			Utils utils=new Utils();
 			if(Radio_Weight_Group.getCheckedRadioButtonId() == R.id.RbPounds){
-				gross_Weight = gross_Weight.divide(BigDecimal.valueOf(2.205),MathContext.DECIMAL64);
+				gross_Weight = gross_Weight.divide(BigDecimal.valueOf(CONVERT_LBS_VALUE),MathContext.DECIMAL64);
 				gross_Weight = utils.roundTwoDecimals(gross_Weight);
 			}else if(Radio_Weight_Group.getCheckedRadioButtonId() == R.id.RbGal){
-				gross_Weight = gross_Weight.multiply(BigDecimal.valueOf(3.7854),MathContext.DECIMAL64);
+				gross_Weight = gross_Weight.multiply(BigDecimal.valueOf(CONVERT_GALLONS_VALUE),MathContext.DECIMAL64);
 				gross_Weight = utils.roundTwoDecimals(gross_Weight);
 			}
 			return gross_Weight;

@@ -60,7 +60,7 @@ public class MainSplashScreenGeneric extends Activity implements DBConstants {
                 public void run() {
                     Utils.createDGSMSFolderIfRequired(FOLDER_PATH_DEBUG);
                     try {
-                        sleep(5 * 1000);
+                        sleep(SPLASH_SCREEN_SLEEP_INTERVAL);
                         // After 5 seconds redirect to another intent
                         Intent intent = new Intent(MainSplashScreenGeneric.this, HomeActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

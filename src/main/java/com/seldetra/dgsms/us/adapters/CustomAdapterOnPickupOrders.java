@@ -19,6 +19,7 @@ import com.seldetra.dgmobi.landstar.R;
 import com.seldetra.dgsms.us.HomeActivity;
 import com.seldetra.dgsms.us.alertdialog.AlertDailogPlacardAbnormalCase;
 import com.seldetra.dgsms.us.alertdialog.AlertDialogSegAcceptDecline;
+import com.seldetra.dgsms.us.constants.Constants;
 import com.seldetra.dgsms.us.database.GetDBData;
 import com.seldetra.dgsms.us.database.InsertDBData;
 import com.seldetra.dgsms.us.database.UpdateDBData;
@@ -185,9 +186,9 @@ public class CustomAdapterOnPickupOrders extends BaseAdapter implements
 		try {
 			String weightType;
 			// A weight_type of "1" shows kg and "2" shows lb. Any other value shows gal.
-			if (listItems.getJSONObject(position).getString("weight_type").equals("1"))
+			if (listItems.getJSONObject(position).getString("weight_type").equals(Constants.WEIGHT_TYPE_KGS))
 				weightType = "kg";
-			else if (listItems.getJSONObject(position).getString("weight_type").equals("2"))
+			else if (listItems.getJSONObject(position).getString("weight_type").equals(Constants.WEIGHT_TYPE_LBS))
 				weightType = "lb";
 			else
 				weightType = "gal";

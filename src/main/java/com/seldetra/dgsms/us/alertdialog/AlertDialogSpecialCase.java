@@ -46,7 +46,7 @@ public class AlertDialogSpecialCase extends Dialog implements DBConstants {
             // from here.
             CustomAdapterSpecialCase myShowList = new CustomAdapterSpecialCase(specialCaseList, activity, unNumber, dialogSecialCase);
             ListView lv1 = (ListView) dialogSecialCase.findViewById(R.id.Dialoag_ListView);
-            dialogSecialCase.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialogSecialCase.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
             lv1.setAdapter(myShowList);
 

@@ -48,7 +48,7 @@ public class AlertSelectDetonator extends Dialog implements DBConstants {
             title.setText(Utils.getResString(R.string.alert_title_pck_type));
             CustomAdapterDetonators myShowList = new CustomAdapterDetonators(languagesList, activity, dialogSelectDetonators, placardInput);
             ListView lv1 = (ListView) dialogSelectDetonators.findViewById(R.id.Dialoag_ListView);
-            dialogSelectDetonators.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialogSelectDetonators.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
             lv1.setAdapter(myShowList);
 

@@ -107,7 +107,7 @@ public class DatabaseHelper extends SQLiteOpenHelper  implements DBConstants {
         // onCreate runs only when the database file does not exist yet; existing installs keep
         // their schema until this version number is raised, which routes them to onUpgrade
         // instead.
-        super(context, "dgmobius", null, 1);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
         Utils obj = new Utils();
         deviceId = obj.getDeviceId(context);
     }

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.util.Log;
 
 import com.seldetra.dgsms.us.MyAppData;
+import com.seldetra.dgsms.us.constants.Constants;
 import com.seldetra.dgsms.us.utils.Utils;
 
 import java.util.ArrayList;
@@ -318,11 +319,11 @@ public class GetDBData extends DatabaseDAO implements DBConstants {
                 banner = new HashMap<String, String>();
                 // A NULL weight_type makes equals throw here; the catch then returns only the maps
                 // already added.
-                if (c.getString(c.getColumnIndex("weight_type")).equals("1")) {
+                if (c.getString(c.getColumnIndex("weight_type")).equals(Constants.WEIGHT_TYPE_KGS)) {
                     weight_type = " kg";
-                } else if (c.getString(c.getColumnIndex("weight_type")).equals("2")) {
+                } else if (c.getString(c.getColumnIndex("weight_type")).equals(Constants.WEIGHT_TYPE_LBS)) {
                     weight_type = " lb";
-                } else if (c.getString(c.getColumnIndex("weight_type")).equals("3")) {
+                } else if (c.getString(c.getColumnIndex("weight_type")).equals(Constants.WEIGHT_TYPE_GALLONS)) {
                     weight_type = " gal";
                 }
                 banner.put("weight_type", weight_type);
@@ -507,11 +508,11 @@ public class GetDBData extends DatabaseDAO implements DBConstants {
             String selectQuery = "SELECT *  FROM transaction_details";
             c = db.rawQuery(selectQuery, null);
             while (c.moveToNext()) {
-                if (c.getString(c.getColumnIndex("weight_type")).equals("1")) {
+                if (c.getString(c.getColumnIndex("weight_type")).equals(Constants.WEIGHT_TYPE_KGS)) {
                     weight_type = " kg";
-                } else if (c.getString(c.getColumnIndex("weight_type")).equals("2")) {
+                } else if (c.getString(c.getColumnIndex("weight_type")).equals(Constants.WEIGHT_TYPE_LBS)) {
                     weight_type = " lb";
-                } else if (c.getString(c.getColumnIndex("weight_type")).equals("3")) {
+                } else if (c.getString(c.getColumnIndex("weight_type")).equals(Constants.WEIGHT_TYPE_GALLONS)) {
                     weight_type = " gal";
                 }
 

@@ -61,8 +61,8 @@ public class AsynkActivity extends Activity implements DBConstants {
         // Keeps the screen on while the rules tables are installed.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         customProgressLayout = (RelativeLayout)findViewById(R.id.customProgressLayout);
-        // Both sides are literals, so the generic splash background is always used.
-        if("DGMOBI_US_GENERIC".equalsIgnoreCase("DGMOBI_US_LANDSTAR")){
+        // APP_NAME is the generic build's, so the generic splash background is always used.
+        if(APP_NAME.equalsIgnoreCase("DGMOBI_US_LANDSTAR")){
             customProgressLayout.setBackgroundResource(R.drawable.splash_screen_logo_landstar);
         }else {
             customProgressLayout.setBackgroundResource(R.drawable.splash_screen_logo_generic);

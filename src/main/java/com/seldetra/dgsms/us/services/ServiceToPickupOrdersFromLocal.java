@@ -42,7 +42,7 @@ public class ServiceToPickupOrdersFromLocal extends Service implements
 			public void run() {
 				showNotification();
 			}
-		}, 5000, 60000);
+		}, 5000, PICKUP_INTERVAL_LOCAL_SYNC);
 
 	}
 

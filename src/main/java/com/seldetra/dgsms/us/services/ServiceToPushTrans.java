@@ -28,7 +28,7 @@ public class ServiceToPushTrans extends Service implements DBConstants {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (mTimer != null) mTimer.cancel();
 		mTimer = new Timer();
-		mTimer.scheduleAtFixedRate(new CheckForConnection(), 60000, 60000);
+		mTimer.scheduleAtFixedRate(new CheckForConnection(), SERVICE_START_INTERVAL, TIME_INTERVAL_TO_PUSH_TRANS);
 		return START_STICKY;
 	}
 
