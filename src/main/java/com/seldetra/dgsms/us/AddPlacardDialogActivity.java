@@ -439,7 +439,7 @@ public class AddPlacardDialogActivity extends Activity implements
                 				// Every entry gets safety_permit "1", and the rebuilt request
                 				// holds all of them.
                 				JSONObject jo=new JSONObject();
-                				JSONArray jArray =(JSONArray)response.getJSONArray("Data");
+                				JSONArray jArray =response.getJSONArray("Data");
                 				for(int i=0; i<jArray.length(); i++){                					
                 					jo = jArray.getJSONObject(i);
                 					jo.remove("safety_permit");
@@ -804,7 +804,7 @@ public class AddPlacardDialogActivity extends Activity implements
 			boolean status=false;
 			try{
 				   String name;
-			JSONArray dataArray =(JSONArray)response.getJSONArray("Data");
+			JSONArray dataArray =response.getJSONArray("Data");
 			for(int j=0; j<dataArray.length(); j++){
 				JSONObject jsonObjectInDataArray = dataArray.getJSONObject(j);
 				name = jsonObjectInDataArray.getString("name");
@@ -842,7 +842,7 @@ public class AddPlacardDialogActivity extends Activity implements
 				double weight_in_kgs;
 				double weight_index;
 				int isBulk;
-				JSONArray dataArray =(JSONArray)response.getJSONArray("Data");
+				JSONArray dataArray =response.getJSONArray("Data");
 				for(int j=0; j<dataArray.length(); j++){
 					JSONObject jsonObjectInDataArray = dataArray.getJSONObject(j);
 					un_number = jsonObjectInDataArray.getString("un_number");
@@ -1303,7 +1303,7 @@ public class AddPlacardDialogActivity extends Activity implements
 			        			}
 			        			else{
 			        				JSONObject jo=new JSONObject();
-			        				JSONArray jArray =(JSONArray)placardInput.getJSONArray("Data");
+			        				JSONArray jArray =placardInput.getJSONArray("Data");
 			        				for(int i=0; i<jArray.length(); i++){                					
 			        					jo = jArray.getJSONObject(i);
 			        					jo.remove("safety_permit");
@@ -1344,7 +1344,7 @@ public class AddPlacardDialogActivity extends Activity implements
 						// Answering No clears detonator_type, and the request is rebuilt from
 						// all the Data entries.
 						JSONObject jo=new JSONObject();
-						JSONArray jArray =(JSONArray)placardInput.getJSONArray("Data");
+						JSONArray jArray =placardInput.getJSONArray("Data");
 						for(int i=0; i<jArray.length(); i++){                					
 							jo = jArray.getJSONObject(i);
 							jo.remove("detonator_type");
@@ -1407,7 +1407,7 @@ public class AddPlacardDialogActivity extends Activity implements
 			try{
 			GetDBData bannerData = new GetDBData(activity);
 			double         weight_in_kgs;
-			JSONArray dataArray =(JSONArray)response.getJSONArray("Data");
+			JSONArray dataArray =response.getJSONArray("Data");
 			for(int j=0; j<dataArray.length(); j++){
 				JSONObject jsonObjectInDataArray = dataArray.getJSONObject(j);
 				name = jsonObjectInDataArray.getString("name");

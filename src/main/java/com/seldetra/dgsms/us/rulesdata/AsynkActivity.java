@@ -276,7 +276,7 @@ public class AsynkActivity extends Activity implements DBConstants {
                         MyAppData myAppData = (MyAppData) getApplicationContext();
                         // The user name is copied from the stored license data before the services
                         // and HomeActivity start.
-                        myAppData.setUserName((String) getDBData.getLicenseData().get("userName"));
+                        myAppData.setUserName(getDBData.getLicenseData().get("userName"));
                         startService(new Intent(AsynkActivity.this, ServiceToPushTrans.class));
                         startService(new Intent(AsynkActivity.this, ServiceToVerifyLicense.class));
                         startService(new Intent(AsynkActivity.this, com.seldetra.dgsms.us.services.ServiceToPickupOrdersFromWeb.class));

@@ -85,7 +85,7 @@ public class ServiceToPickupOrdersFromWeb extends Service implements
 					getApplicationContext());
 			GetDBData getDBData = new GetDBData(getApplicationContext());
 
-			String userName = (String) getDBData.getLicenseData().get("userName");
+			String userName = getDBData.getLicenseData().get("userName");
 
 			String input = " {\"Data\":[{\"user_name\":\"" + userName + "\"";
 			input += "}]}";
