@@ -93,7 +93,6 @@ public class CustomAdapterDetonators extends BaseAdapter implements DBConstants 
                     if (listItems.get(position).equalsIgnoreCase("Not sure")) {
 
                         AlertDialog alertDialogSegAbnormal = new AlertDialog(parentActivity);
-                        new Utils();
                         alertDialogSegAbnormal.showDialog(Utils.getResString(parentActivity.getApplicationContext(),R.string.alert_msg_selected_non_complain));
 
                     } else if (listItems.get(position).equalsIgnoreCase("MC 201 Container")) {
@@ -108,7 +107,6 @@ public class CustomAdapterDetonators extends BaseAdapter implements DBConstants 
                         if (addPlacardDetonator.checkHRCQ(placardInput,parentActivity)){
 
                             AlertDialogHRCQ alertDailogHRCQ = new AlertDialogHRCQ(parentActivity);
-                            new Utils();
                             alertDailogHRCQ.showDialog(Utils.getResString(parentActivity.getApplicationContext(),R.string.alert_msg_hrcq), placardInput);
                             // the selection dialog stays open while the HRCQ question is shown
                             return;
@@ -127,7 +125,6 @@ public class CustomAdapterDetonators extends BaseAdapter implements DBConstants 
                     if (listItems.get(position).equalsIgnoreCase("Compliant \u00a7 173.62")) {
 
                         AlertDialogDetonatorAceDeclaine alertDialogDetonatorAceDeclaine = new AlertDialogDetonatorAceDeclaine(parentActivity);
-                        new Utils();
                         alertDialogDetonatorAceDeclaine.showDialog(Utils.getResString(parentActivity.getApplicationContext(),R.string.alert_msg_compalin), placardInput);
                     }
 
@@ -201,7 +198,6 @@ public class CustomAdapterDetonators extends BaseAdapter implements DBConstants 
         } else if (responseOfDG.startsWith("89")) {
 
             AlertDialogSegAcceptDecline alertDialogSegAccecptDecline = new AlertDialogSegAcceptDecline(parentActivity);
-            new Utils();
             alertDialogSegAccecptDecline.showDialog(Utils.getResString(parentActivity.getApplicationContext(), R.string.alert_msg_accept_declaine), placardInput);
 
         } else {

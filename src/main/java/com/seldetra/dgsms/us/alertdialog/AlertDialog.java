@@ -24,7 +24,6 @@ public class AlertDialog extends Dialog implements DBConstants {
 	}
 	public void showDialog (String message) {
 		try{
-			new Utils();
 			// The theme comes from the support design library's R, imported above, while the
 			// strings come from the app's own R.
 			android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity, R.style.Base_Theme_AppCompat_Light_Dialog_FixedSize);

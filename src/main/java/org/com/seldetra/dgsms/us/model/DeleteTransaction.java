@@ -29,9 +29,7 @@ public class DeleteTransaction implements DBConstants {
 		jObject.put("user_id", userid);
 		jObject.put("transaction_id", transactionId);
 		jObject.put("id", colid);
-		String tosp = jObject.toString();
-
-		InsertIntoTransctn.deleteFromTransaction(tosp);
+		InsertIntoTransctn.deleteFromTransaction(jObject.toString());
 		
 
        // This has to run after the delete, so that the weight sums no longer count the removed
