@@ -1213,9 +1213,9 @@ public class AddPlacardDialogActivity extends Activity implements
 									displayButtonViewChange();
 								}else if(eT_NumberOfUnits.getText().toString().trim().length()>0 && (weight.length()>0)) {
 										//Setting mass per package from gross weight
-										int units4=Integer.parseInt(eT_NumberOfUnits.getText().toString().trim());								
-										BigDecimal dgWeight4 = new BigDecimal(weight);
-										BigDecimal total = new Utils().resrictDecimals(dgWeight4.divide(new BigDecimal(units4), MathContext.DECIMAL64));															
+										int unitCount=Integer.parseInt(eT_NumberOfUnits.getText().toString().trim());								
+										BigDecimal dgWeight = new BigDecimal(weight);
+										BigDecimal total = new Utils().resrictDecimals(dgWeight.divide(new BigDecimal(unitCount), MathContext.DECIMAL64));															
 										//Removing some text watcher bec of Multiple time call
 										enableBulkPkg(total,weightType);
 										eT_DGGrossMassPkg.removeTextChangedListener(text_watcher_edittext);
@@ -1233,17 +1233,17 @@ public class AddPlacardDialogActivity extends Activity implements
 				      break;
 				    case 5:
 				    	try { 								
-							String weight5 = eT_GrossWeightTotal.getText().toString();
+							String weight = eT_GrossWeightTotal.getText().toString();
 							//Check the total weight is filled and does not start with 0
-							if (!weight5.trim().equals("") && !weight5.startsWith("0")) {
-								if(eT_NumberOfUnits.getText().toString().trim().length()>0 && weight5.length()>0){
+							if (!weight.trim().equals("") && !weight.startsWith("0")) {
+								if(eT_NumberOfUnits.getText().toString().trim().length()>0 && weight.length()>0){
 									//Setting mass per package from gross weight
-									BigDecimal units6=new BigDecimal(eT_NumberOfUnits.getText().toString().trim());								
-									BigDecimal dgWeight5=new BigDecimal(weight5);
+									BigDecimal units=new BigDecimal(eT_NumberOfUnits.getText().toString().trim());								
+									BigDecimal dgWeight=new BigDecimal(weight);
 
 									setEditTextMaxLength(eT_GrossWeightTotal);
 
-									BigDecimal total = new Utils().resrictDecimals(dgWeight5.divide(units6, MathContext.DECIMAL64));
+									BigDecimal total = new Utils().resrictDecimals(dgWeight.divide(units, MathContext.DECIMAL64));
 									//Removing some text watcher bec of Multiple time call
 									eT_DGGrossMassPkg.removeTextChangedListener(text_watcher_edittext);
 									eT_DGGrossMassPkg.setFilters(new InputFilter[0]);

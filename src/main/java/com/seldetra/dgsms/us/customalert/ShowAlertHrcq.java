@@ -40,7 +40,7 @@ public class ShowAlertHrcq implements DBConstants {
      * placardInput must hold a "Data" array. Without it the click handler only logs, nothing is
      * forwarded, and the dialog still closes.
      */
-    public void showDialog(String conformOrders, final JSONObject placardInput) {
+    public void showDialog(String message, final JSONObject placardInput) {
         try {
             final MyAppData myAppData = (MyAppData) activity.getApplicationContext();
 
@@ -48,7 +48,7 @@ public class ShowAlertHrcq implements DBConstants {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity,
                     R.style.Base_Theme_AppCompat_Light_Dialog_FixedSize).setTitle(utils.getResString(activity.getApplicationContext(), com.seldetra.dgmobi.landstar.R.string.alert_title));
 
-            builder.setMessage(conformOrders);
+            builder.setMessage(message);
 
             // Not cancelable, so Back or an outside tap cannot skip the choice; only Yes or No
             // closes it.

@@ -525,14 +525,14 @@ public class GetDBData extends DatabaseDAO implements DBConstants {
                     Primaryplacard = "1.4";
                 }
 
-                String pkgGroup = c.getString(c.getColumnIndex("group_name"));
+                String compatibilityGroup = c.getString(c.getColumnIndex("group_name"));
 
-                // The class and package group are joined with no space, and a NULL column prints
+                // The class and compatibility group are joined with no space, and a NULL column prints
                 // as "null". For example, bl 42, un 1005, group "" , weight 10, type 1 and units 2
                 // give "B/L:42 1005 CL:2.3 DGWT:10 kg Units:2".
                 reponse.add("B/L:" + c.getString(c.getColumnIndex("bl"))
                         + " " + c.getString(c.getColumnIndex("un_number")) + " CL:"
-                        + Primaryplacard + pkgGroup + " DGWT:" + c.getString(
+                        + Primaryplacard + compatibilityGroup + " DGWT:" + c.getString(
                         c.getColumnIndex("dg_weight")) + weight_type + " Units:"
                         + c.getString(c.getColumnIndex("number_of_units")));
             }

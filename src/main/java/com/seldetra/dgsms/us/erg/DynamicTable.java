@@ -65,7 +65,7 @@ public class DynamicTable extends Activity {
             // JSONException says the request failed and closes the screen.
             JSONObject jsonObject = new JSONObject(getIntent().getStringExtra("isolationResponse"));
             jsonObject = jsonObject.getJSONObject("data");
-            doId(jsonObject);
+            splitKeys(jsonObject);
             // Only the value "1" (any case) selects the 10-row layout; anything else gets the
             // 6-row one.
             if (jsonObject.getString("extendedErg").equalsIgnoreCase("1"))
@@ -111,7 +111,7 @@ public class DynamicTable extends Activity {
     }
 
     // Splits the data keys into imperial ("IMP") and SI keys, skipping the "extendedErg" flag
-    private void doId(JSONObject jsonObject) {
+    private void splitKeys(JSONObject jsonObject) {
         Iterator<String> keysToCopyIterator = jsonObject.keys();
         while(keysToCopyIterator.hasNext()) {
             String key = keysToCopyIterator.next();
